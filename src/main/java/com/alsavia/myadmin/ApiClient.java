@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
 
-    public static final String BASE_URL = "https://api.example/st/self-api/";
+    public static final String BASE_URL = System.getProperty("api.url", "https://api.example/st/self-api/");
     public static String apiKey = "YOUR_API_KEY";
     private static Retrofit retrofit = null;
 

@@ -31,7 +31,7 @@ public class StudentStatusList extends AppCompatActivity implements StudentsPres
     public static int TYPE_STATUS_ACTIVE = 1;
     public static int TYPE_STATUS_INACTIVE = 0;
     public static int TYPE_STATUS_TRIAL = 2;
-    public static int TYPE_STATUS_ALL = 99;
+    public static final int TYPE_STATUS_ALL = 99;
     StudentsPresenter studentsPresenter;
     ProgressBar loadSpinner;
     private boolean isLoading = false;

@@ -1,0 +1,13 @@
+package com.alsavia.myadmin.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class InstituteResponse {
+
+    @SerializedName("status")
+    private boolean status;
+
+    public boolean isStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,92 @@
+package com.alsavia.myadmin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/**
+ * The host's part for every test: one API stand-in per JVM on a free port of 127.0.0.1, reset to
+ * its seed before each test; Retrofit's callbacks on the main looper; Picasso's provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static ApiServer server;
+
+    static {
+        // Retrofit 2.9 posts callbacks to the main looper only on Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("api.url", server.url());
+        }
+        server.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Stores a login in user_details as Login does. */
+    protected static void login(int id, String role) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_details", Context.MODE_PRIVATE).edit()
+                .putInt("institute_id", id).putInt("user_id", id).putString("role", role).commit();
+    }
+
+    /** Runs the main looper until cond holds (Retrofit's callback has run), 10 s at most. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity that a started with its intent, as the system would. */
+    protected static <T extends Activity> T next(Activity a, Class<T> type) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertTrue("no activity started by " + a.getClass().getSimpleName(), i != null);
+        assertTrue("started " + i.getComponent().getClassName(), i.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** All visible text of a view tree, one string. */
+    protected static String text(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    }
+}

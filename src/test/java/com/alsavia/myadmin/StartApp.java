@@ -1,0 +1,45 @@
+package com.alsavia.myadmin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start (README): the API stand-in, then Splash under Robolectric as host; follows the screen
+ * that Splash starts, prints what it shows and writes its picture to target/start-SCREEN.png.
+ * Run alone: it is left out of the test suite.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTest {
+
+    @Test
+    public void start() throws Exception {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent i = shadowOf(splash).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        View root = screen.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File png = new File("target/start-" + screen.getClass().getSimpleName() + ".png");
+        try (FileOutputStream os = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("API stand-in: " + server.url());
+        System.out.println("Screen reached: " + screen.getClass().getName());
+        System.out.println("It shows:\n" + text(root).trim());
+        System.out.println("Picture: " + png.getAbsolutePath());
+    }
+}
