@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -39,11 +40,17 @@ public class Store {
         }
     }
 
-    /** Gson reads every JSON number as a Double: whole ones go back to Integer. */
+    /**
+     * Gson reads every JSON number as a Double: whole ones go back to Integer. A date written
+     * "today", "today+N" or "today-N" becomes that day (yyyy-MM-dd), so the seed stays current.
+     */
     private static Map<String, Object> whole(Map<String, Object> rec) {
-        for (Map.Entry<String, Object> e : rec.entrySet())
-            if (e.getValue() instanceof Double && (Double) e.getValue() == Math.rint((Double) e.getValue()))
-                e.setValue(((Double) e.getValue()).intValue());
+        for (Map.Entry<String, Object> e : rec.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof Double && (Double) v == Math.rint((Double) v)) e.setValue(((Double) v).intValue());
+            if (v instanceof String && ((String) v).matches("today([+-]\\d+)?"))
+                e.setValue(LocalDate.now().plusDays(((String) v).length() > 5 ? Integer.parseInt(((String) v).substring(5).replace("+", "")) : 0).toString());
+        }
         return rec;
     }
 
