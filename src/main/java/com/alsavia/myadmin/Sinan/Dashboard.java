@@ -276,7 +276,7 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
      * onSubmitFailure dismiss.
      */
     @Override
-    public void onPayClicked(String instituteName, String iconUrl) {
+    public void onPayClicked(String instituteName, String iconUrl, int instituteId) {
         View bottomSheetDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.payment_bottom_sheet, null);
         dialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
         dialog.setContentView(bottomSheetDialogView);
@@ -312,7 +312,7 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
                 else{
                     pay.setBackgroundResource(R.drawable.pay_now_btn_post);
                     pay.setText(R.string.loading);
-                    paymentPresenter.submitPayment(Dashboard.this,institute_id, monthAndYear, amount);
+                    paymentPresenter.submitPayment(Dashboard.this,instituteId, monthAndYear, amount);
                 }
             }
         });

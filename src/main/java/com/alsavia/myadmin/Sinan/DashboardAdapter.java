@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * Lists payment rows; each shows the amount due or paid, and a pay button that reports the row's
- * name and image to the caller.
+ * name, image and institute id to the caller.
  */
 public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.ViewHolder> {
 
@@ -100,8 +100,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 @Override
                 public void onClick(View v) {
 
-                    // The second argument is the image name, not an id.
-                    clickListener.onPayClicked(paymentResult.getName(), paymentResult.getImage());
+                    // The second argument is the image name; the third is the row's institute id.
+                    clickListener.onPayClicked(paymentResult.getName(), paymentResult.getImage(), paymentResult.getInstitute_id());
 
                 }
             });
@@ -170,7 +170,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
     }
 
     public interface onPayNowClick {
-        void onPayClicked(String student_name, String student_game_id);
+        void onPayClicked(String student_name, String student_game_id, int institute_id);
     }
 
 
