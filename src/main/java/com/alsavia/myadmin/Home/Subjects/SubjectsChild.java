@@ -63,8 +63,7 @@ public class SubjectsChild extends AppCompatActivity implements SubjectsPresente
         type=getIntent().getIntExtra("type",0);
         isFiltered=getIntent().getBooleanExtra("isFiltered",false);
         reject_status=getIntent().getIntExtra("reject_status",reject_status);
-        // The default is 1, so a launch without "sub" (as from SubjectsChildAdapter) never takes
-        // the filtered shortcut below.
+        // The default is 1, so a launch without "sub" never takes the filtered shortcut below.
         sub=getIntent().getIntExtra("sub",1);
         
         Log.e("TAG", "onCreate: type: "+type );

@@ -73,9 +73,8 @@ public class SubjectsChildAdapter extends RecyclerView.Adapter<SubjectsChildAdap
 
 
                 Log.e("TAG", "onClick: sub_id: "+sub_id+"    sub: "+sub);
-                // No "sub" or "reject_status" extra is sent, so the next SubjectsChild reads sub
-                // as 1 and reject_status as 0. Filtered mode then lists children again instead of
-                // forwarding.
+                // When filtered, a "sub" of 0 makes the next SubjectsChild forward straight to the
+                // question or exam list.
                 Intent intent=new Intent(context,SubjectsChild.class);
                 intent.putExtra("sub_id",sub_id);
                 intent.putExtra("sub_name",sub_name);
@@ -83,6 +82,8 @@ public class SubjectsChildAdapter extends RecyclerView.Adapter<SubjectsChildAdap
                 intent.putExtra("isFiltered",isFiltered);
                 intent.putExtra("isPreset",true);
                 intent.putExtra("isEdit",isEdit);
+                intent.putExtra("sub",subjectsResult.getSub());
+                intent.putExtra("reject_status",((SubjectsChild)context).reject_status);
                 context.startActivity(intent);
             }
         });

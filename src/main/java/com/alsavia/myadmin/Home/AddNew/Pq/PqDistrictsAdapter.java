@@ -88,6 +88,7 @@ public class PqDistrictsAdapter extends RecyclerView.Adapter<PqDistrictsAdapter.
                     intent.putExtra("isFiltered", isFiltered);
                     intent.putExtra("type", type);
                     intent.putExtra("isEdit", isEdit);
+                    intent.putExtra("reject_status", ((Activity) context).getIntent().getIntExtra("reject_status", 0));
                     ((Activity) context).finish();
                     context.startActivity(intent);
                 } else {

@@ -78,6 +78,7 @@ public class PqExamAdapter extends RecyclerView.Adapter<PqExamAdapter.ViewHolder
                     intent.putExtra("pqexam_id", id);
                     intent.putExtra("type", type);
                     intent.putExtra("isFiltered", isFiltered);
+                    intent.putExtra("reject_status", ((Activity) context).getIntent().getIntExtra("reject_status", 0));
                     ((Activity)context).finish();
                     context.startActivity(intent);
                 }else {

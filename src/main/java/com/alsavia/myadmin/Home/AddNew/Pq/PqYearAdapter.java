@@ -84,6 +84,7 @@ public class PqYearAdapter extends RecyclerView.Adapter<PqYearAdapter.ViewHolder
                     intent.putExtra("sub_id", sub_id);
                     intent.putExtra("pqyear_id", pqyear_id);
                     intent.putExtra("pqexam_id", pqexam_id);
+                    intent.putExtra("reject_status", ((Activity) context).getIntent().getIntExtra("reject_status", 0));
 
                     ((Activity) context).finish();
                     context.startActivity(intent);

@@ -131,8 +131,8 @@ public class AddSCERT extends AppCompatActivity implements AddQuestPresenter.Sav
             public void onClick(View view) {
                 Intent it = new Intent(AddSCERT.this, SubjectsParent.class);
                 it.putExtra("type", type);
-                // Only type goes with the intent. Finishing here drops typed text that is not
-                // stored in preset_details.
+                it.putExtra("isEdit", isEdit);
+                // Finishing here drops typed text that is not stored in preset_details.
                 finish();
                 startActivity(it);
 
