@@ -68,10 +68,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Starts the activity that a started with its intent, as the system would. */
+    /** Starts the activity that a started (waiting for it) with its intent, as the system would. */
     protected static <T extends Activity> T next(Activity a, Class<T> type) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent i = shadowOf(a).getNextStartedActivity();
-        assertTrue("no activity started by " + a.getClass().getSimpleName(), i != null);
         assertTrue("started " + i.getComponent().getClassName(), i.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, i).setup().get();
     }
