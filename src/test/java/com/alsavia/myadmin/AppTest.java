@@ -55,11 +55,15 @@ public abstract class AppTest {
 
     /** Runs the main looper until cond holds (Retrofit's callback has run), 10 s at most. */
     protected static void waitFor(BooleanSupplier cond) {
+        waitFor(cond, () -> "timed out waiting");
+    }
+
+    private static void waitFor(BooleanSupplier cond, java.util.function.Supplier<String> why) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            assertTrue(why.get(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -68,12 +72,20 @@ public abstract class AppTest {
         }
     }
 
-    /** Starts the activity that a started (waiting for it) with its intent, as the system would. */
+    /**
+     * Waits until an activity of type is started and starts it with its intent, as the system
+     * would. Robolectric keeps one queue of started activities for all screens: others are passed.
+     */
     protected static <T extends Activity> T next(Activity a, Class<T> type) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertTrue("started " + i.getComponent().getClassName(), i.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, i).setup().get();
+        StringBuilder passed = new StringBuilder();
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(a).peekNextStartedActivity()) != null; shadowOf(a).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return true;
+                passed.append(i).append(' ');
+            }
+            return false;
+        }, () -> type.getSimpleName() + " not started; started: " + passed);
+        return Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivity()).setup().get();
     }
 
     /** All visible text of a view tree, one string. */
