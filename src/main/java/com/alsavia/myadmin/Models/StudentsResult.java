@@ -24,6 +24,18 @@ public class StudentsResult {
     private String joiningDate;
     @SerializedName("exp_date")
     private String expDate;
+    @SerializedName("email")
+    private String email;
+    @SerializedName("address")
+    private String address;
+    @SerializedName("spoose")
+    private String spouseName;
+    @SerializedName("snumber")
+    private String spouseMobile;
+    @SerializedName("relation")
+    private String relation;
+    @SerializedName("saddress")
+    private String spouseAddress;
 
     public int getId() {
         return id;
@@ -55,5 +67,29 @@ public class StudentsResult {
 
     public String getExpDate() {
         return expDate;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getSpouseName() {
+        return spouseName;
+    }
+
+    public String getSpouseMobile() {
+        return spouseMobile;
+    }
+
+    public String getRelation() {
+        return relation;
+    }
+
+    public String getSpouseAddress() {
+        return spouseAddress;
     }
 }

@@ -14,9 +14,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * The student form of AddStudents, filled from the student's details and sent as an update. The
- * mobile number is shown only, as the update does not carry it. The details hold no email,
- * address or guardian fields, so those start empty; an empty field is left out of the update and
- * keeps its stored value. Started with "student_id" and
+ * mobile number is shown only, as the update does not carry it. An emptied field is left out of
+ * the update and keeps its stored value. Started with "student_id" and
  * "institute_id" it loads the details; started back from BatchListForAssign ("batchList", form
  * fields, "oldImage") it keeps what was typed.
  */
@@ -58,6 +57,12 @@ public class EditStudent extends AddStudents implements StudentsPresenter.Studen
         }
         nameET.setText(student.getUserName());
         phoneET.setText(student.getPhone());
+        emailET.setText(student.getEmail());
+        addressET.setText(student.getAddress());
+        spouseNameET.setText(student.getSpouseName());
+        spouseMobileET.setText(student.getSpouseMobile());
+        relationET.setText(student.getRelation());
+        spouseAddressET.setText(student.getSpouseAddress());
         if (!TextUtils.isEmpty(student.getBatch())) {
             batchTV.setText(student.getBatch());
         }

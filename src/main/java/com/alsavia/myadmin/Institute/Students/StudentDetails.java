@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsavia.myadmin.ConnectionFail;
 import com.alsavia.myadmin.Institute.BatchForAssigning.BatchListForAssign;
+import com.alsavia.myadmin.Institute.BatchForAssigning.EditBatchForAssign;
 import com.alsavia.myadmin.Models.ActivateResponse;
 import com.alsavia.myadmin.Models.DeleteStudentResponse;
 import com.alsavia.myadmin.Models.StudentDetailsResponse;
@@ -210,6 +211,10 @@ public class StudentDetails extends AppCompatActivity implements StudentsPresent
         startActivityForResult(new Intent(this,BatchListForAssign.class).putExtra("student_id",student_id).putExtra("isDetails",true),9);
     }
 
+    public void onClickEditBatch(View view) {
+        startActivityForResult(new Intent(this, EditBatchForAssign.class).putExtra("student_id", student_id), 8);
+    }
+
     public void onClickActivate(View view) {
         // An expired date goes through the warning dialog first. A missing expiry date never
         // counts as expired.
@@ -307,7 +312,7 @@ public class StudentDetails extends AppCompatActivity implements StudentsPresent
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every screen opened with code 8 (edit, payment, status) causes a full reload on return,
+        // Every screen opened with code 8 (edit, payment, status, batches) causes a full reload on return,
         // whatever the result code.
         if (requestCode == 8) {
             Log.e("TAG", "onActivityResult: 777" );

@@ -49,8 +49,8 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
     LinearLayout filteredItemsLyt;
 
     /**
-     * Page index sent with every request. Only the bottom-of-scroll handler changes it, adding one
-     * per page.
+     * Page index sent with every request. The bottom-of-scroll handler adds one per page; a search,
+     * a filter or a clear starts again from 0.
      */
     int row = 0;
     int institute_id;
@@ -66,6 +66,10 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private boolean hasFiltered = false;
+    /**
+     * Set while FilterStudents is open, so that coming back keeps this screen for its result.
+     */
+    private boolean isFiltering = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +108,8 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
                 // Clear requests all statuses and no batch but keeps the current search term. The
                 // status and batch fields keep their filtered values.
                 studentsAdapter.removeListData();
+                row = 0;
+                isLastPage = false;
                 loadData(String.valueOf(StudentStatusList.TYPE_STATUS_ALL), null, search);
                 filteredItemsLyt.setVisibility(View.GONE);
             }
@@ -152,6 +158,8 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
                         // The list is emptied first so the search results replace the current rows
                         // instead of being appended.
                         studentsAdapter.removeListData();
+                        row = 0;
+                        isLastPage = false;
                         search = searchET.getText().toString();
                         loadData(status, batch, search);
                     } else {
@@ -192,6 +200,7 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
                 intent.putExtra("statusValue",statusValue);
                 intent.putExtra("batchValue",batchValue);
                 intent.putExtra("hasFiltered",hasFiltered);
+                isFiltering = true;
                 startActivityForResult(intent, 2);
             }
         });
@@ -285,6 +294,8 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
                 boolean hasFiltered = false;
                 // Applying or clearing a filter always drops the search term.
                 search=null;
+                row = 0;
+                isLastPage = false;
                 if (data != null) {
                     hasFiltered = data.getBooleanExtra("hasFiltered",false);
                 }
@@ -321,9 +332,13 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
 
     @Override
     protected void onRestart() {
-        // Coming back from another screen relaunches this one with the same intent. The new
-        // instance starts again with default fields and a fresh first load.
+        // Coming back from another screen than the filter relaunches this one with the same
+        // intent. The new instance starts again with default fields and a fresh first load.
         super.onRestart();
+        if (isFiltering) {
+            isFiltering = false;
+            return;
+        }
         finish();
         startActivity(getIntent());
     }
