@@ -352,6 +352,9 @@ public class AddOMRExam extends AppCompatActivity implements ExamsPresenter.Crea
         typeTV.setText(sp.getString("type",null));
         physicalType = sp.getString("physicalType",null);
         dateTV.setText(sp.getString("date",null));
+        dateString = sp.getString("date",null);
+        startTimeString = sp.getString("startTime",null);
+        endTimeString = sp.getString("endTime",null);
         levelType = sp.getInt("levelType",0);
         examType = sp.getInt("examType",0);
     }

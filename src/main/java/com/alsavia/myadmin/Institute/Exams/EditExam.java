@@ -536,8 +536,8 @@ public class EditExam extends AppCompatActivity implements ExamDetailsPresenter.
     private String formatTime(String s) {
 
         Date date = null;
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
-        DateFormat dateFormat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("HH:mm");
         try {
             date = formatter.parse(s);
         } catch (ParseException e) {

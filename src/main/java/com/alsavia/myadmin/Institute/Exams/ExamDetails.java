@@ -407,7 +407,7 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
         boolean expired = true;
         // The pattern must match the server's end time text exactly, or every exam counts as
         // expired.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date strTime2 = null;
         try {
             strTime2 = sdf2.parse(time2);
@@ -429,7 +429,7 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
      */
     private String getTimeInterval(String time,String endTime){
         String start = "",end="",interval="";
-        DateFormat inFormat=new SimpleDateFormat("hh:mm:ss");
+        DateFormat inFormat=new SimpleDateFormat("HH:mm:ss");
         DateFormat outFormat=new SimpleDateFormat("hh:mm a");
         Date date1=null,date2=null;
         // If either value is null, a toast is shown and the result is just " - ".
@@ -440,7 +440,7 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
 
 
             // The end value carries a date, unlike the start, so it needs its own pattern.
-            inFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            inFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             outFormat=new SimpleDateFormat("hh:mm a");
             try { date2=inFormat.parse(endTime); }
             catch (ParseException e) { e.printStackTrace(); }

@@ -103,7 +103,7 @@ public class ExamsListAdapter extends RecyclerView.Adapter<ExamsListAdapter.View
             }
             // start is built from time2 and is used only as an extra for ExamDetails.
             String time = examListResult.getTime2();
-            DateFormat readTime = new SimpleDateFormat("hh:mm:ss");
+            DateFormat readTime = new SimpleDateFormat("HH:mm:ss");
             DateFormat writeTime = new SimpleDateFormat("hh:mm a");
             Date date1 = null;
             try {
@@ -123,7 +123,7 @@ public class ExamsListAdapter extends RecyclerView.Adapter<ExamsListAdapter.View
         holder.timeInterval2.setVisibility(timeInterval.equals(timeInterval2)?View.GONE:View.VISIBLE);
         // endtime2 is a full timestamp, unlike time and time2, which are parsed as times of day
         // only.
-        DateFormat readEndFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat readEndFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DateFormat writeFormat1 = new SimpleDateFormat("hh:mm a");
         Date endDate = null;
         try {
@@ -175,8 +175,8 @@ public class ExamsListAdapter extends RecyclerView.Adapter<ExamsListAdapter.View
      * toast is shown and " - " is returned.
      */
     private String getTimeInterval(String startTime, String endTime) {
-        final String END_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
-        DateFormat readTime = new SimpleDateFormat("hh:mm:ss");
+        final String END_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+        DateFormat readTime = new SimpleDateFormat("HH:mm:ss");
         DateFormat writeTime = new SimpleDateFormat("hh:mm a");
         String start = "", end = "";
         if (startTime != null && endTime != null) {
@@ -211,7 +211,7 @@ public class ExamsListAdapter extends RecyclerView.Adapter<ExamsListAdapter.View
      * Returns true when parsing fails, so an unreadable end timestamp counts as expired.
      */
     public boolean isTimeExpired(String dateStr) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = format.parse(dateStr);
             Date now = new Date();
