@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -98,6 +100,29 @@ public class AddUser extends AppCompatActivity implements UserPresenter.CreateUs
             submit.setText(getResources().getString(R.string.save));
             loadData();
         }
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                name=nameET.getText().toString();
+                email=emailET.getText().toString();
+                password=passwordET.getText().toString();
+                re=reET.getText().toString();
+                refer=referET.getText().toString();
+                if (TextUtils.isEmpty(name))
+                    Toast.makeText(AddUser.this, "Enter user name", Toast.LENGTH_SHORT).show();
+                else if (!isEdit && TextUtils.isEmpty(password))
+                    Toast.makeText(AddUser.this, "Enter password", Toast.LENGTH_SHORT).show();
+                else if (!password.equals(re))
+                    Toast.makeText(AddUser.this, "Passwords do not match", Toast.LENGTH_SHORT).show();
+                else {
+                    loading.setVisibility(View.VISIBLE);
+                    if (isEdit)
+                        userPresenter.updateUser(AddUser.this,user_id,institute_id,email,name,role,password,task,refer);
+                    else
+                        userPresenter.createUser(AddUser.this,institute_id,email,name,role,password,task,refer);
+                }
+            }
+        });
     }
 
     public void loadData()

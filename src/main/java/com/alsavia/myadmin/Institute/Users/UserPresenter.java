@@ -87,7 +87,7 @@ public class UserPresenter {
         });
     }
 
-    public void createUser(final CreateUserInterface listener, int institute_id, String email, String username, String role, String password, int active, String privilege) {
+    public void createUser(final CreateUserInterface listener, int institute_id, String email, String username, String role, String password, String task, String privilege) {
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Map<String, RequestBody> map = new HashMap<>();
@@ -100,9 +100,9 @@ public class UserPresenter {
         addPart("email", email, map);
         // An empty password therefore sends no password part at all.
         addPart("password", password, map);
-        // active is sent as the part "task" and privilege as "refer". For example, active 1 sends
-        // "1", while active 0 sends no "task" part.
-        addPart("task", active, map);
+        // task is the JSON list of the picked tasks (TaskList's "id" result) and privilege goes as
+        // "refer". A task left null, as when none was picked, sends no "task" part.
+        addPart("task", task, map);
         addPart("refer", privilege, map);
 
         Call<CreateExamResponse> call = apiInterface.createUser(ApiClient.apiKey, map);
@@ -131,7 +131,7 @@ public class UserPresenter {
         });
     }
 
-    public void updateUser(final CreateUserInterface listener, int id, int institute_id, String email, String username, String role, String password, int active, String privilege) {
+    public void updateUser(final CreateUserInterface listener, int id, int institute_id, String email, String username, String role, String password, String task, String privilege) {
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Map<String, RequestBody> map = new HashMap<>();
@@ -143,7 +143,7 @@ public class UserPresenter {
         addPart("role", role, map);
         addPart("email", email, map);
         addPart("password", password, map);
-        addPart("task", active, map);
+        addPart("task", task, map);
         addPart("refer", privilege, map);
 
         Call<CreateExamResponse> call = apiInterface.updateUser(ApiClient.apiKey, map);
