@@ -90,8 +90,6 @@ class StudentsApi {
             Collections.reverse(h);
             return ok("result", h.isEmpty() ? null : h);
         });
-        s.on("Institute_admin/get_batchs", r -> ok("result", page(filter(st.where("batches", "institute_id", r.num("institute_id")),
-                x -> matches(x, r.str("search"), "name")), r.num("row"))));
         // The institute's batches, status 1 for those the student has.
         s.on("Institute_admin/get_add_batchs", r -> {
             Map<String, Object> x = st.get("students", r.num("user_id"));

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,9 +26,11 @@ import stubserver.ApiServer;
 
 /**
  * The host's part for every test: one API stand-in per JVM on a free port of 127.0.0.1, reset to
- * its seed before each test; Retrofit's callbacks on the main looper; Picasso's provider.
+ * its seed before each test; Retrofit's callbacks on the main looper; Picasso's provider; a
+ * decoder for picked image files.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FileImageDecoder.class)
 public abstract class AppTest {
 
     protected static ApiServer server;

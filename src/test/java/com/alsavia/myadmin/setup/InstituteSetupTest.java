@@ -39,7 +39,6 @@ import com.alsavia.myadmin.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +51,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-@Config(shadows = FileImageDecoder.class)
 public class InstituteSetupTest extends AppTest {
 
     private static InstituteHome home() {

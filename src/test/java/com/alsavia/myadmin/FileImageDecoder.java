@@ -1,4 +1,4 @@
-package com.alsavia.myadmin.setup;
+package com.alsavia.myadmin;
 
 import android.graphics.ImageDecoder;
 
