@@ -185,11 +185,8 @@ class ExamsApi {
             int n = 0;
             for (Map<String, Object> q : added(st, e.get("id"))) {
                 lines.add(++n + ". " + q.get("question"));
-                // The answer among the options, in an order that does not give it away.
-                TreeMap<String, String> options = new TreeMap<>();
-                for (String k : new String[]{"answer", "option1", "option2", "option3"}) options.put(String.valueOf(q.get(k)), k);
                 char c = 'a';
-                for (String o : options.keySet()) lines.add("    " + c++ + ") " + o);
+                for (String o : options(q)) lines.add("    " + c++ + ") " + o);
             }
             return pdf(s, r, "exam_" + e.get("id") + "_questions.pdf", String.valueOf(e.get("exam")), lines);
         });
@@ -271,7 +268,7 @@ class ExamsApi {
     }
 
     /** The exam's batches as the app sent them: [{"id":1,"batch_name":"..."}]. */
-    private static List<Map<String, Object>> batches(Map<String, Object> e) {
+    static List<Map<String, Object>> batches(Map<String, Object> e) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> b : list(String.valueOf(e.get("batch"))))
             out.add(Map.of("id", ((Number) b.get("id")).intValue(), "batch_name", String.valueOf(b.get("batch_name"))));
@@ -297,8 +294,15 @@ class ExamsApi {
         return st.all("exam_questions").removeIf(q -> same(q.get("exam_id"), r.num("exam_id")) && same(q.get("qus_id"), r.num("qus_id")));
     }
 
+    /** A bank or institute question's answer among its options, in an order that does not give it away. */
+    static List<String> options(Map<String, Object> q) {
+        TreeMap<String, String> options = new TreeMap<>();
+        for (String k : new String[]{"answer", "option1", "option2", "option3"}) options.put(String.valueOf(q.get(k)), k);
+        return new ArrayList<>(options.keySet());
+    }
+
     /** The exam's questions as AddedExamResult rows, with the options too for the paper. */
-    private static List<Map<String, Object>> added(Store st, Object exam) {
+    static List<Map<String, Object>> added(Store st, Object exam) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> eq : st.where("exam_questions", "exam_id", exam)) {
             boolean inst = num(eq.get("type")) == 4;

@@ -1,8 +1,8 @@
 /*
  * Part of the API stand-in (see ApiServer): the physical (OMR sheet) exam of the day: its list, its
  * batches and students, its questions, and the marks read from a student's sheet. Exams are the
- * "exams" records (exam, tquestions, total_mark, date, batch "1,2", physical_type "2" = online only),
- * their questions "exam_questions" (exam_id), the submitted marks "results" (user_id, exam_id).
+ * "exams" records of ExamsApi (physical_type "2" = online only), their "exam_questions", and the
+ * submitted marks "results" under the submit form's names (user_id from its id, exam_id, correct_ans...).
  */
 package stubserver;
 
@@ -40,14 +40,14 @@ class PhysicalExamApi {
             return ok("result", out, "count", exams.size());
         });
         s.on("admin/Exam/batch_list", r -> {
-            List<String> ids = batchIds(st.get("exams", r.str("exam_id")));
+            List<String> ids = examBatches(st.get("exams", r.str("exam_id")));
             List<Map<String, Object>> batches = filter(st.where("batches", "institute_id", r.str("institute_id")),
                     b -> ids.contains(b.get("id").toString()) && matches(b, r.str("search"), "name"));
             return ok("result", batches, "count", batches.size());
         });
         s.on("admin/Exam/exam_student_list", r -> {
             Map<String, Object> exam = st.get("exams", r.str("exam_id"));
-            List<String> ids = r.str("batch_id").isEmpty() ? batchIds(exam) : List.of(r.str("batch_id"));
+            List<String> ids = r.str("batch_id").isEmpty() ? examBatches(exam) : List.of(r.str("batch_id"));
             List<Map<String, Object>> students = filter(st.where("students", "institute_id", exam == null ? null : exam.get("institute_id")),
                     u -> ids.stream().anyMatch(batchIds(u)::contains) && matches(u, r.str("search"), "user_name", "id"));
             List<Map<String, Object>> out = new ArrayList<>();
@@ -56,9 +56,9 @@ class PhysicalExamApi {
                 Map<String, Object> res = result(st, u.get("id"), exam.get("id"));
                 if (res != null) {
                     // One mark a question unless the exam gives its total marks and questions.
-                    int correct = (Integer) res.get("correct"), marks = num(exam.get("total_mark")), total = num(exam.get("tquestions"));
-                    m.putAll(Map.of("attend_status", 1, "correct", correct, "wrong", res.get("wrong"),
-                            "unanswered", res.get("missed"), "score", total > 0 ? correct * marks / total : correct));
+                    int correct = num(res.get("correct_ans")), marks = num(exam.get("total_mark")), total = num(exam.get("tquestions"));
+                    m.putAll(Map.of("attend_status", 1, "correct", correct, "wrong", res.get("wrong_ans"),
+                            "unanswered", res.get("miss_qs"), "score", total > 0 ? correct * marks / total : correct));
                 }
                 out.add(m);
             }
@@ -67,10 +67,10 @@ class PhysicalExamApi {
         s.on("admin/Exam/get_exam_questions", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> q : st.where("exam_questions", "exam_id", r.str("exam_id"))) {
-                Map<String, Object> m = new LinkedHashMap<>(q);
+                Map<String, Object> m = paper(st, q);
                 m.put("question_id", q.get("id"));
-                m.put("options", Map.of("option1", q.get("option1"), "option2", q.get("option2"),
-                        "option3", q.get("option3"), "option4", q.get("option4")));
+                m.put("options", Map.of("option1", m.get("option1"), "option2", m.get("option2"),
+                        "option3", m.get("option3"), "option4", m.get("option4")));
                 out.add(m);
             }
             return ok("result", out, "exam_id", r.str("exam_id"));
@@ -83,15 +83,35 @@ class PhysicalExamApi {
                 Map<String, Object> q = st.get("exam_questions", ((Number) a.get("question_id")).intValue());
                 if (q == null || !Store.same(q.get("exam_id"), r.str("exam_id")) || "null".equals(a.get("selected"))) continue;
                 attended++;
-                if (q.get("answer").equals(a.get("selected"))) correct++;
+                if (paper(st, q).get("answer").equals(a.get("selected"))) correct++;
             }
             Map<String, Object> old = result(st, r.str("id"), r.str("exam_id"));
             if (old != null) st.remove("results", old.get("id"));
             int total = st.where("exam_questions", "exam_id", r.str("exam_id")).size();
-            st.add("results", new LinkedHashMap<>(Map.of("user_id", r.str("id"), "exam_id", r.str("exam_id"), "correct", correct,
-                    "wrong", attended - correct, "attended", attended, "missed", total - attended, "time", r.num("time"), "result", r.str("result"))));
+            Map<String, Object> res = new LinkedHashMap<>(r.fields);
+            res.put("user_id", r.fields.remove("id"));
+            res.putAll(Map.of("correct_ans", correct, "wrong_ans", attended - correct, "attend_qs", attended, "miss_qs", total - attended));
+            st.add("results", res);
             return ok("message", "Exam submitted");
         });
+    }
+
+    /**
+     * An exam question as the sheet asks it: its own text and four options where the seed gives
+     * them, else the bank or institute question that the exam added, its options in the paper's order.
+     */
+    private static Map<String, Object> paper(Store st, Map<String, Object> q) {
+        if (q.get("qus_id") == null) return new LinkedHashMap<>(q);
+        Map<String, Object> m = new LinkedHashMap<>(st.get(Store.same(q.get("type"), 4) ? "institute_questions" : "questions", q.get("qus_id")));
+        List<String> options = ExamsApi.options(m);
+        for (int i = 0; i < 4; i++) m.put("option" + (i + 1), options.get(i));
+        return m;
+    }
+
+    private static List<String> examBatches(Map<String, Object> exam) {
+        List<String> ids = new ArrayList<>();
+        if (exam != null) for (Map<String, Object> b : ExamsApi.batches(exam)) ids.add(b.get("id").toString());
+        return ids;
     }
 
     private static List<String> batchIds(Map<String, Object> rec) {

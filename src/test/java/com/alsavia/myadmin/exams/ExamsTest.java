@@ -53,6 +53,8 @@ import java.util.Map;
 public class ExamsTest extends AppTest {
 
     private static ExamsList list() {
+        // The physical exam's seeded exams (ids 50, 51) are left out: the rows are exams 3, 2, 1.
+        server.store.all("exams").removeIf(e -> (Integer) e.get("id") >= 50);
         login(1, "institute");
         InstituteHome home = Robolectric.buildActivity(InstituteHome.class).setup().get();
         // The hub's own request settles first (its screens are another issue's), and what it started is put aside.

@@ -147,8 +147,8 @@ public class PhysicalExamTest extends AppTest {
         StudentsList students = students();
         PhysicalOMRPage page = submit(read(scan(students, 0, sheet("00000011", MARKS))));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PscExamSubmittedDialog);
-        Map<String, Object> res = server.store.where("results", "user_id", 11).get(0);
-        assertEquals("50 3 2 5 95", res.get("exam_id") + " " + res.get("correct") + " " + res.get("wrong") + " " + res.get("attended") + " " + res.get("missed"));
+        Map<String, Object> res = server.store.where("results", "user_id", 11).get(1);
+        assertEquals("50 3 2 5 95", res.get("exam_id") + " " + res.get("correct_ans") + " " + res.get("wrong_ans") + " " + res.get("attend_qs") + " " + res.get("miss_qs"));
         ShadowDialog.getLatestDialog().findViewById(R.id.goHome).performClick();
         assertTrue(page.isFinishing());
         shadowOf(students).receiveResult(instructions, Activity.RESULT_CANCELED, null);
@@ -163,7 +163,7 @@ public class PhysicalExamTest extends AppTest {
         assertEquals("Skipped Skipped Skipped", answers(page, 0, 3, 99));
         submit(page);
         assertEquals("Invalid student id", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.store.all("results").size());
+        assertEquals(1, server.store.where("results", "exam_id", 50).size());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class PhysicalExamTest extends AppTest {
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         submit(page);
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.store.all("results").size());
+        assertEquals(1, server.store.where("results", "exam_id", 50).size());
     }
 
     @Test
