@@ -65,7 +65,7 @@ public class AddVideo extends AppCompatActivity implements VideoClassPresenter.V
     /**
      * Values stored in privacyId when an item is picked from the privacy popup.
      */
-    public static int  PRIVACY_PUBLIC=1 , PRIVACY_PROMO=2 , PRIVACY_PRIVATE=3;
+    public static int  PRIVACY_PUBLIC=1 , PRIVACY_PROMO=2 , PRIVACY_PRIVATE=0;
     VideoClassPresenter videoClassPresenter;
     int institute_id;
     TextView activityTV;

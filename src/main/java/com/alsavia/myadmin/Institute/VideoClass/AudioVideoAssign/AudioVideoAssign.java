@@ -117,9 +117,9 @@ public class AudioVideoAssign extends AppCompatActivity implements AssignPresent
         if (type == TYPE_ASSIGN_PRIVATE) {
             timesLyt.setVisibility(View.GONE);
             dateLyt.setVisibility(View.GONE);
-            // Private assignments send con_id 0 and null date and times.
+            // Private assignments send null date and times.
             assignPresenter.assignStudents(this,
-                    institute_id, 0, null, null, null, type, isAudio);
+                    institute_id, con_id, null, null, null, type, isAudio);
         }
 
     }
