@@ -44,7 +44,6 @@ import com.alsavia.myadmin.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +56,6 @@ import java.util.Map;
 
 /** Video and audio classes, assigning them, and premium videos with the cart, from InstituteHome. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = FileImageDecoder.class)
 public class VideosTest extends AppTest {
 
     @Before
