@@ -595,7 +595,7 @@ public interface ApiInterface {
     Call<CreateExamResponse> deleteSubject(@Header("x-api-key") String key, @Field("id") int levelFilter);
 
     @Multipart
-    @POST("Institute_admin_two/update_inst_subject")
+    @POST("Institute_admin_two/update_inst_qus")
     Call<CreateExamResponse> updateInstituteQues(@Header("x-api-key") String key, @Part okhttp3.MultipartBody.Part body, @Part okhttp3.MultipartBody.Part notes, @Part okhttp3.MultipartBody.Part thumbnail, @PartMap() Map<String, RequestBody> partMap);
 
     @FormUrlEncoded
