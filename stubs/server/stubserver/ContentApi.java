@@ -25,12 +25,12 @@ import static stubserver.ApiServer.page;
 class ContentApi {
 
     private static final String P = "Institute_admin_two/";
-    /** The institute's own subjects and courses that the material and question pickers list. */
-    static final String SUBJECTS = "content_subjects", COURSES = "content_courses";
+    /** The institute's own subjects and courses (InstituteSetupApi's) that the material and question pickers list. */
+    static final String SUBJECTS = "inst_subjects", COURSES = "inst_courses";
 
     static void register(ApiServer s) {
         Store st = s.store;
-        crud(s, "inst_questions", "id", "get_inst_qus_list edit_inst_qus create_inst_qus update_inst_qus delete_inst_question",
+        crud(s, "institute_questions", "id", "get_inst_qus_list edit_inst_qus create_inst_qus update_inst_qus delete_inst_question",
                 v -> v.put("sub_name", name(st, "subjects", v.get("subject"), "sub_name")), "question", "code");
         ApiServer.Handler materials = crud(s, "materials", "id", "get_material_list edit_material create_material update_material delete_material", v -> {
             List<Map<String, Object>> batches = batches(v.get("batch"));
@@ -48,7 +48,7 @@ class ContentApi {
             return m;
         });
         Consumer<Map<String, Object>> names = v -> {
-            v.put("sub_name", name(st, "subjects", v.get("subject"), "sub_name"));
+            v.put("sub_name", name(st, "video_subjects", v.get("subject"), "sub_name"));
             v.put("course_name", name(st, "courses", v.get("course"), "name"));
             v.put("level_name", name(st, "content_levels", v.get("level"), "level"));
         };
@@ -58,23 +58,11 @@ class ContentApi {
         crud(s, "news", "news_id", "get_news get_news create_news update_news delete_news", v -> { }, "title", "author");
         crud(s, "banners", "id", "get_bannerlist edit_banner create_banner update_banner delete_banner", v -> { }, "name");
 
-        // Pickers: the platform's subjects and courses, the institute's own, the batches of an exam.
-        s.on(P + "get_subjects", r -> rows(page(filter(st.all("subjects"), x -> matches(x, r.str("search"), "sub_name")), r.num("row"))));
-        s.on(P + "get_course", r -> rows(page(st.all("courses"), r.num("row"))));
+        // Pickers (VideosApi answers get_subjects and get_course, ExamsApi get_exam_batchs): the question
+        // bank's subjects, the institute's own subjects and courses.
         s.on(P + "get_qus_subject", r -> rows(st.all("subjects")));
         s.on(P + "get_institute_subjects", r -> rows(st.where(SUBJECTS, "institute_id", r.num("institute_id"))));
         s.on(P + "get_inst_course", r -> rows(st.where(COURSES, "institute_id", r.num("institute_id"))));
-        s.on("Institute_admin/get_exam_batchs", r -> {
-            Map<String, Object> exam = st.get("exams", r.num("exam_id"));
-            List<Map<String, Object>> picked = batches(exam == null ? null : exam.get("batch"));
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> b : page(st.where("batches", "institute_id", r.num("institute_id")), r.num("row"))) {
-                Map<String, Object> v = new LinkedHashMap<>(b);
-                v.put("status", filter(picked, x -> Store.same(x.get("id"), b.get("batch_id"))).isEmpty() ? 0 : 1);
-                out.add(v);
-            }
-            return rows(out);
-        });
     }
 
     /**

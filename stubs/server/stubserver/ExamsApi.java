@@ -317,8 +317,7 @@ class ExamsApi {
     }
 
     private static String subject(Store st, Map<String, Object> q, boolean inst) {
-        if (inst) return String.valueOf(q.get("sub_name"));
-        Map<String, Object> sub = st.get("subjects", q.get("sub_id"));
+        Map<String, Object> sub = st.get("subjects", q.get(inst ? "subject" : "sub_id"));
         return sub == null ? "" : String.valueOf(sub.get("sub_name"));
     }
 
@@ -373,7 +372,7 @@ class ExamsApi {
     private static List<Map<String, Object>> subjects(Store st, List<Map<String, Object>> qs, Req r) {
         Map<String, Map<String, Object>> out = new TreeMap<>();
         for (Map<String, Object> q : qs) {
-            boolean inst = q.containsKey("sub_name");
+            boolean inst = q.containsKey("subject");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("sub_id", inst ? q.get("subject") : q.get("sub_id"));
             m.put("sub_name", subject(st, q, inst));

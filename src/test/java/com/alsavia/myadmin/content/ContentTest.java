@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsavia.myadmin.AppTest;
-import com.alsavia.myadmin.FileImageDecoder;
 import com.alsavia.myadmin.Institute.Banner.AddBanner;
 import com.alsavia.myadmin.Institute.Banner.BannerDetails;
 import com.alsavia.myadmin.Institute.Banner.BannerList;
@@ -49,7 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +66,6 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 /** Institute content from InstituteHome: list, search, view, edit, delete and add of each kind. */
-@Config(shadows = FileImageDecoder.class)
 public class ContentTest extends AppTest {
 
     @Before
@@ -83,8 +80,8 @@ public class ContentTest extends AppTest {
         assertTrue(shown(d).contains("Indian History"));
         edit(d, AddInstituteQues.class, R.id.question, "Who founded the INC?");
         // Saved on the question's own update path: the question changes.
-        waitFor(() -> "Who founded the INC?".equals(rec("inst_questions", 1).get("question")));
-        delete(d, "inst_questions", 1);
+        waitFor(() -> "Who founded the INC?".equals(rec("institute_questions", 1).get("question")));
+        delete(d, "institute_questions", 1);
 
         list.onClickAdd(null);
         AddInstituteQues a = next(list, AddInstituteQues.class);
@@ -92,7 +89,7 @@ public class ContentTest extends AppTest {
         pick(a, VideoDataSelection.class, 1);
         a.onClickCourse(null);
         pick(a, VideoDataSelection.class, 1);
-        assertTrue(shown(a).contains("Mathematics") && shown(a).contains("Bank PO Foundation"));
+        assertTrue(shown(a).contains("Mathematics") && shown(a).contains("Bank Coaching"));
         a.onClickType(null);
         menu(3);
         type(a, R.id.question, "Capital of Kerala?", R.id.answer, "Thiruvananthapuram", R.id.option1, "Kochi", R.id.option2, "Kollam", R.id.option3, "Kannur");
@@ -107,8 +104,8 @@ public class ContentTest extends AppTest {
         a.onClickUpload(null);
         File mp3 = choose(a, "beep.mp3");
         a.findViewById(R.id.submit).performClick();
-        waitFor(() -> rec("inst_questions", 4) != null);
-        Map<String, Object> q = rec("inst_questions", 4);
+        waitFor(() -> rec("institute_questions", 4) != null);
+        Map<String, Object> q = rec("institute_questions", 4);
         assertEquals(Arrays.asList(1, 2, 4, 3, "Thiruvananthapuram"), Arrays.asList(q.get("institute_id"), q.get("subject"), q.get("type"), q.get("m_type"), q.get("answer")));
         assertStored(img, q.get("image_file"));
         assertStored(solution, q.get("solution_image_file"));
@@ -119,7 +116,7 @@ public class ContentTest extends AppTest {
     public void materials() throws IOException {
         MaterialsList list = fromHome(h -> h.onClickMaterials(null), MaterialsList.class);
         Activity d = viewFound(list, 2, "percent", MaterialsDetails.class, "Evening Bank");
-        assertTrue(shown(d).contains("Quantitative Aptitude"));
+        assertTrue(shown(d).contains("Geography"));
         edit(d, AddMaterials.class, R.id.title, "Percentage tricks");
         waitFor(() -> "Percentage tricks".equals(rec("materials", 2).get("heading")));
         // No new file or batches picked: the stored ones stay.
@@ -152,7 +149,7 @@ public class ContentTest extends AppTest {
     @Test
     public void notes() throws IOException {
         NotesList list = fromHome(h -> h.onClickNotes(null), NotesList.class);
-        Activity d = viewFound(list, 2, "freedom", NotesDetails.class, "History");
+        Activity d = viewFound(list, 2, "freedom", NotesDetails.class, "Current Affairs");
         assertTrue(shown(d).contains("PSC") && shown(d).contains("Tenth") && shown(d).contains("freedom_timeline.pdf"));
         edit(d, AddNotes.class, R.id.description, "From 1857 to 1947");
         waitFor(() -> "From 1857 to 1947".equals(rec("notes", 1).get("description")));
@@ -229,7 +226,7 @@ public class ContentTest extends AppTest {
     public void capsules() throws IOException {
         CapsuleList list = fromHome(h -> h.onClickCapsules(null), CapsuleList.class);
         Activity d = viewFound(list, 2, "rivers", CapsuleDetails.class, "Periyar is the longest");
-        assertTrue(shown(d).contains("Geography") && shown(d).contains("Plus Two") && shown(d).contains("PSC"));
+        assertTrue(shown(d).contains("Current Affairs") && shown(d).contains("Plus Two") && shown(d).contains("PSC"));
         edit(d, AddCapsule.class, R.id.title, "Rivers and lakes");
         waitFor(() -> "Rivers and lakes".equals(rec("capsules", 1).get("heading")));
         delete(d, "capsules", 1);
