@@ -53,10 +53,9 @@ class ExamsApi {
         s.on(A + "create_exam", r -> ok("exam_id", add(st, r.fields).get("id")));
         s.on(A + "create_omr_exam", r -> {
             r.fields.put("tquestions", OMR_QUESTIONS);
-            Map<String, Object> e = add(st, r.fields);
-            int min = LocalTime.parse(clock(e.get("endtime"))).toSecondOfDay() / 60 - LocalTime.parse((String) e.get("time")).toSecondOfDay() / 60;
-            e.put("duration", (min + 1440) % 1440);
-            return ok("exam_id", e.get("id"));
+            int min = LocalTime.parse(clock(r.fields.get("endtime"))).toSecondOfDay() / 60 - LocalTime.parse(clock(r.fields.get("time"))).toSecondOfDay() / 60;
+            r.fields.put("duration", (min + 1440) % 1440);
+            return ok("exam_id", add(st, r.fields).get("id"));
         });
         s.on(A + "exam_copy", r -> {
             Object from = r.fields.remove("exam_id");
@@ -217,9 +216,9 @@ class ExamsApi {
     private static Map<String, Object> add(Store st, Map<String, Object> f) {
         f.put("status", 0);
         f.put("deleted", 0);
+        fix(f);
         Map<String, Object> e = st.add("exams", f);
         e.put("exam_id", e.get("id"));
-        fix(e);
         return e;
     }
 

@@ -1,6 +1,7 @@
 /*
  * Part of the API stand-in (see ApiServer): the in-memory records, one list per kind, each record
- * a map of the JSON keys that the app reads, with an int "id" unique within its kind.
+ * a map of the JSON keys that the app reads, with an int "id" unique within its kind. A request is
+ * answered holding this store's lock, so a reader that asks it meanwhile sees its changes whole.
  */
 package stubserver;
 
@@ -54,23 +55,23 @@ public class Store {
         return rec;
     }
 
-    public List<Map<String, Object>> all(String kind) {
+    public synchronized List<Map<String, Object>> all(String kind) {
         return kinds.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
-    public Map<String, Object> get(String kind, Object id) {
+    public synchronized Map<String, Object> get(String kind, Object id) {
         for (Map<String, Object> r : all(kind)) if (same(r.get("id"), id)) return r;
         return null;
     }
 
-    public List<Map<String, Object>> where(String kind, String field, Object value) {
+    public synchronized List<Map<String, Object>> where(String kind, String field, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : all(kind)) if (same(r.get(field), value)) out.add(r);
         return out;
     }
 
     /** Stores rec, giving it the next id of its kind unless it has one. */
-    public Map<String, Object> add(String kind, Map<String, Object> rec) {
+    public synchronized Map<String, Object> add(String kind, Map<String, Object> rec) {
         List<Map<String, Object>> list = all(kind);
         if (!(rec.get("id") instanceof Integer)) {
             int max = 0;
@@ -81,7 +82,7 @@ public class Store {
         return rec;
     }
 
-    public boolean remove(String kind, Object id) {
+    public synchronized boolean remove(String kind, Object id) {
         return all(kind).removeIf(r -> same(r.get("id"), id));
     }
 
