@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import stubserver.ApiServer;
 
 /**
@@ -56,7 +58,10 @@ public abstract class AppTest {
                 .putInt("institute_id", id).putInt("user_id", id).putString("role", role).commit();
     }
 
-    /** Runs the main looper until cond holds (Retrofit's callback has run), 10 s at most. */
+    /**
+     * Runs the main looper until cond holds with no request under way, so that the callback of a
+     * request whose effect cond sees on the stand-in has run too; 10 s at most.
+     */
     protected static void waitFor(BooleanSupplier cond) {
         waitFor(cond, () -> "timed out waiting");
     }
@@ -64,8 +69,9 @@ public abstract class AppTest {
     private static void waitFor(BooleanSupplier cond, java.util.function.Supplier<String> why) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
+            boolean quiet = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
+            if (quiet && cond.getAsBoolean()) return;
             assertTrue(why.get(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);
