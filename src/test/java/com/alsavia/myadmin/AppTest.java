@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -95,6 +96,14 @@ public abstract class AppTest {
             return false;
         }, () -> type.getSimpleName() + " not started; started: " + passed);
         return Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivity()).setup().get();
+    }
+
+    /** The list of the popup menu on screen (appcompat's PopupMenu, which Robolectric does not shadow). */
+    protected static ListView popupList() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View c = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(c instanceof ListView)) c = ((ViewGroup) c).getChildAt(0);
+        return (ListView) c;
     }
 
     /** All visible text of a view tree, one string. */

@@ -11,10 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +55,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -321,17 +317,7 @@ public class ContentTest extends AppTest {
 
     /** Taps item i of the popup menu on screen (an appcompat PopupMenu, which has no shadow). */
     private static void menu(int i) {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        listIn(windows.get(windows.size() - 1)).performItemClick(null, i, 0);
-    }
-
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = listIn(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
+        popupList().performItemClick(null, i, 0);
     }
 
     /** Answers the cropper that a started with a real small image, as CropImageActivity answers. */

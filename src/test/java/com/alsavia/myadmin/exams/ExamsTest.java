@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,19 +96,9 @@ public class ExamsTest extends AppTest {
 
     /** Taps the item of the popup menu that the screen has just shown. */
     private static void pick(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lv = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView lv = popupList();
         for (int i = 0; i < lv.getCount(); i++)
             if (((MenuItem) lv.getItemAtPosition(i)).getItemId() == id) lv.performItemClick(null, i, i);
-    }
-
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = listIn(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
     }
 
     /** Hands the result that child set back to parent, which started it for a result. */

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +36,6 @@ import com.alsavia.myadmin.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,9 +87,7 @@ public class InstituteSetupTest extends AppTest {
 
     /** Picks item pos of the popup menu that is showing. */
     private static void pick(int pos) {
-        View c = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        while (!(c instanceof ListView)) c = ((ViewGroup) c).getChildAt(0);
-        ((ListView) c).performItemClick(null, pos, pos);
+        popupList().performItemClick(null, pos, pos);
     }
 
     private static String dialog() {

@@ -12,10 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -307,20 +305,10 @@ public class StudentsTest extends AppTest {
         assertEquals("03 Oct 2025\n11:15:00\nActive\n01 Oct 2025\n09:30:00\nInactive\n", rows(l, R.id.batchList));
 
         l.findViewById(R.id.filterStatus).performClick();
-        ListView menu = findList(shadowOf(l.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(null, 2, 2);
+        popupList().performItemClick(null, 2, 2);
         waitFor(() -> count(l, R.id.batchList) == 1);
         assertEquals("Inactive", shown(l, R.id.filterStatus));
         assertEquals("01 Oct 2025\n09:30:00\nInactive\n", rows(l, R.id.batchList));
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
     }
 
     @Test

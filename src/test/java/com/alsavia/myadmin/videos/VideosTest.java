@@ -13,12 +13,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -294,17 +291,7 @@ public class VideosTest extends AppTest {
 
     /** Taps item i of the popup menu on screen (an appcompat PopupMenu, which has no shadow). */
     private static void menu(int i) {
-        java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        listIn(windows.get(windows.size() - 1)).performItemClick(null, i, 0);
-    }
-
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = listIn(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
+        popupList().performItemClick(null, i, 0);
     }
 
     private static File image(Activity a) throws Exception {
