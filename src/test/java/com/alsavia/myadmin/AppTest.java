@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 
@@ -96,6 +103,27 @@ public abstract class AppTest {
             return false;
         }, () -> type.getSimpleName() + " not started; started: " + passed);
         return Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivity()).setup().get();
+    }
+
+    /** Hands the result that child set back to parent, which started it for a result. */
+    protected static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Answers the cropper that a started with a small image file, as CropImageActivity answers. */
+    protected static File crop(Activity a) throws IOException {
+        File f = new File(a.getCacheDir(), "cropped_" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", f);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result_uri", Uri.fromFile(f)));
+        return f;
+    }
+
+    /** Answers the file chooser that a started with a file of that name. */
+    protected static File choose(Activity a, String name) throws IOException {
+        File f = new File(a.getCacheDir(), name);
+        Files.write(f.toPath(), ("content of " + name).getBytes());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        return f;
     }
 
     /** The list of the popup menu on screen (appcompat's PopupMenu, which Robolectric does not shadow). */

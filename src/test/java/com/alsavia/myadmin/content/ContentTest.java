@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -59,7 +57,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import javax.imageio.ImageIO;
 
 /** Institute content from InstituteHome: list, search, view, edit, delete and add of each kind. */
 public class ContentTest extends AppTest {
@@ -307,33 +304,16 @@ public class ContentTest extends AppTest {
 
     /** Opens the picker that from started, taps row i, and hands the picker's result back. */
     private static <T extends Activity> void pick(Activity from, Class<T> picker, int i) {
-        Intent request = shadowOf(from).peekNextStartedActivity();
         T p = next(from, picker);
         waitFor(() -> ((RecyclerView) p.findViewById(R.id.batchListRV)).getAdapter().getItemCount() > i);
         tap((RecyclerView) p.findViewById(R.id.batchListRV), i);
         if (p instanceof BatchListForAssign) p.findViewById(R.id.submitBatch).performClick();
-        shadowOf(from).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        back(from, p);
     }
 
     /** Taps item i of the popup menu on screen (an appcompat PopupMenu, which has no shadow). */
     private static void menu(int i) {
         popupList().performItemClick(null, i, 0);
-    }
-
-    /** Answers the cropper that a started with a real small image, as CropImageActivity answers. */
-    private static File crop(Activity a) throws IOException {
-        File f = new File(a.getCacheDir(), "cropped_" + System.nanoTime() + ".png");
-        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", f);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result_uri", Uri.fromFile(f)));
-        return f;
-    }
-
-    /** Answers the file chooser that a started with a file of that name. */
-    private static File choose(Activity a, String name) throws IOException {
-        File f = new File(a.getCacheDir(), name);
-        Files.write(f.toPath(), ("content of " + name).getBytes());
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        return f;
     }
 
     private static void assertStored(File sent, Object storedName) throws IOException {

@@ -101,10 +101,6 @@ public class ExamsTest extends AppTest {
             if (((MenuItem) lv.getItemAtPosition(i)).getItemId() == id) lv.performItemClick(null, i, i);
     }
 
-    /** Hands the result that child set back to parent, which started it for a result. */
-    private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     /** Picks the batch in row i and returns to the form that BatchListForAssign starts again. */
     private static <T extends Activity> T batch(Activity form, int i, Class<T> type) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,14 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 public class InstituteSetupTest extends AppTest {
 
@@ -68,10 +64,6 @@ public class InstituteSetupTest extends AppTest {
         ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
-    /** Hands the result of the finished activity done back to a, which started it with i. */
-    private static void back(Activity a, Intent i, Activity done) {
-        shadowOf(a).receiveResult(i, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
 
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
@@ -103,13 +95,10 @@ public class InstituteSetupTest extends AppTest {
         return details.isFinishing();
     }
 
-    /** Picks an image through the button's cropper: the stand-in's result, a small JPEG in the cache. */
+    /** Picks an image through the button's cropper. */
     private static void crop(Activity a, int button) throws IOException {
         a.findViewById(button).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        File f = new File(a.getCacheDir(), "crop" + button + ".jpg");
-        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().putExtra("result_uri", Uri.fromFile(f)));
+        crop(a);
     }
 
     private static boolean uploaded(Object name) {
@@ -210,18 +199,15 @@ public class InstituteSetupTest extends AppTest {
         type(add, R.id.name, "Ancient India");
         type(add, R.id.description, "Indus valley to the Guptas");
         add.onClickSubject(null);
-        Intent i = shadowOf(add).peekNextStartedActivity();
         VideoDataSelection picker = next(add, VideoDataSelection.class);
         waitFor(() -> shown(picker).contains("Modern India"));
         item(picker, R.id.batchListRV, 0);
-        back(add, i, picker);
+        back(add, picker);
         assertEquals("History", label(add, R.id.root));
         crop(add, R.id.addIcon);
         crop(add, R.id.addCover);
         add.onClickUpload(null);
-        File mp3 = new File(add.getCacheDir(), "lesson_one.mp3");
-        Files.write(mp3.toPath(), new byte[]{73, 68, 51, 4, 0, 0});
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
+        choose(add, "lesson_one.mp3");
         add.findViewById(R.id.submit).performClick();
         waitFor(() -> dialog().contains("Subject Created"));
         Map<String, Object> sub = server.store.get("inst_subjects", 6);
@@ -264,12 +250,11 @@ public class InstituteSetupTest extends AppTest {
         add.onClickRole(null);
         pick(1);
         add.onClickTask(null);
-        Intent i = shadowOf(add).peekNextStartedActivity();
         TaskList tasks = next(add, TaskList.class);
         item(tasks, R.id.batchListRV, 0);
         item(tasks, R.id.batchListRV, 6);
         tasks.findViewById(R.id.submitBatch).performClick();
-        back(add, i, tasks);
+        back(add, tasks);
         assertEquals("Institute Question, Exam", label(add, R.id.task));
         add.findViewById(R.id.submit).performClick();
         waitFor(() -> dialog().contains("User Created"));

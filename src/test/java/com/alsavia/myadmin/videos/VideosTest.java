@@ -9,8 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -45,9 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -93,10 +89,10 @@ public class VideosTest extends AppTest {
         File sound = null;
         if (audio) {
             call(add, "onClickUpload");
-            sound = file(add, "ratio.mp3");
+            sound = choose(add, "ratio.mp3");
         } else type(add, R.id.link, "https://youtu.be/ratio5");
         add.findViewById(R.id.addImage).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result_uri", Uri.fromFile(image(add))));
+        crop(add);
         call(add, "onClickSubject");
         pick(add, 1);
         call(add, "onClickCourse");
@@ -281,12 +277,15 @@ public class VideosTest extends AppTest {
 
     /** Opens the picker that from started, taps row i, and hands its result back. */
     private static void pick(Activity from, int i) {
-        Intent request = shadowOf(from).peekNextStartedActivity();
         VideoDataSelection p = next(from, VideoDataSelection.class);
         RecyclerView rv = p.findViewById(R.id.batchListRV);
         waitFor(() -> rows(rv) > i);
         tap(rv, i);
-        shadowOf(from).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        back(from, p);
+    }
+
+    private static Activity open(Activity from, Class<? extends Activity> type) {
+        return next(from, type);
     }
 
     /** Taps item i of the popup menu on screen (an appcompat PopupMenu, which has no shadow). */
@@ -294,25 +293,6 @@ public class VideosTest extends AppTest {
         popupList().performItemClick(null, i, 0);
     }
 
-    private static File image(Activity a) throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        File f = new File(a.getCacheDir(), "cropped.jpg");
-        Files.write(f.toPath(), jpeg.toByteArray());
-        return f;
-    }
-
-    /** Answers the file chooser that a started with a file of that name. */
-    private static File file(Activity a, String name) throws Exception {
-        File f = new File(a.getCacheDir(), name);
-        Files.write(f.toPath(), ("sound of " + name).getBytes());
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        return f;
-    }
-
-    private static Activity open(Activity from, Class<? extends Activity> type) {
-        return next(from, type);
-    }
 
     private static void call(Activity a, String handler) throws Exception {
         a.getClass().getMethod(handler, View.class).invoke(a, (Object) null);
