@@ -4,8 +4,6 @@
  */
 package stubserver;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,10 +14,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import static stubserver.ApiServer.batches;
 import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 
 class ContentApi {
@@ -112,20 +112,12 @@ class ContentApi {
 
     /** A list answer; an empty page has no result, which the lists show as no data. */
     private static Map<String, Object> rows(List<Map<String, Object>> rows) {
-        return ok("result", rows.isEmpty() ? null : rows);
+        return ok("result", orNull(rows));
     }
 
     private static Object name(Store st, String kind, Object id, String field) {
         Map<String, Object> rec = st.get(kind, id);
         return rec == null ? null : rec.get(field);
-    }
-
-    /** Picked batches as the app sends them: a JSON list of {"id", "batch_name"}. */
-    private static List<Map<String, Object>> batches(Object json) {
-        if (!(json instanceof String) || !((String) json).startsWith("[")) return new ArrayList<>();
-        List<Map<String, Object>> list = new Gson().fromJson((String) json, new TypeToken<List<Map<String, Object>>>() { }.getType());
-        for (Map<String, Object> b : list) b.put("id", ((Number) b.get("id")).intValue());
-        return list;
     }
 
     /** A date as the form sends it (dd MMM yyyy picked, MM/dd/yyyy kept) read back as yyyy-MM-dd. */

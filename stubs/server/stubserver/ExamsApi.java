@@ -26,7 +26,9 @@ import stubserver.ApiServer.Req;
 import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
+import static stubserver.ApiServer.num;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 import static stubserver.Store.same;
 
@@ -48,7 +50,7 @@ class ExamsApi {
                 m.put("added_qus", st.where("exam_questions", "exam_id", e.get("id")).size());
                 out.add(m);
             }
-            return ok("result", rows(out));
+            return ok("result", orNull(out));
         });
         s.on(A + "create_exam", r -> ok("exam_id", add(st, r.fields).get("id")));
         s.on(A + "create_omr_exam", r -> {
@@ -113,7 +115,7 @@ class ExamsApi {
             Map<String, Object> e = st.get("exams", r.num("exam_id"));
             if (e == null) return fail("No exam");
             List<Map<String, Object>> added = added(st, e.get("id"));
-            Map<String, Object> m = ok("result", rows(page(added, r.num("row"))), "count", added.size(),
+            Map<String, Object> m = ok("result", orNull(page(added, r.num("row"))), "count", added.size(),
                     "current_status", e.get("status"), "physical_type", e.get("physical_type"));
             for (String k : new String[]{"time", "endtime", "time2", "endtime2"}) m.put(k, shown(e).get(k));
             return m;
@@ -138,7 +140,7 @@ class ExamsApi {
             if (r.num("search_type") != 2)
                 return questions(st, r, filter(bank(st, r), q -> matches(q, r.str("search"), "question", "answer")));
             List<Map<String, Object>> found = filter(added(st, r.num("exam_id")), q -> matches(q, r.str("search"), "question", "answer"));
-            return ok("added_questions", rows(page(found, r.num("row"))));
+            return ok("added_questions", orNull(page(found, r.num("row"))));
         });
         s.on(A + "qus_filter_list", r -> ok("subject", subjects(st, st.where("questions", "type", 3), r)));
         s.on(A + "scert_filter_list", r -> ok("subject", subjects(st, st.where("questions", "type", 1), r)));
@@ -149,7 +151,7 @@ class ExamsApi {
                 "year", filter(st.all("pq_years"), y -> matches(y, r.str("search"), "pqyear")),
                 "dist", filter(st.all("pq_districts"), d -> matches(d, r.str("search"), "pqdist")),
                 "exam", filter(st.all("pq_exams"), x -> matches(x, r.str("search"), "pqexam"))));
-        s.on(A + "get_batchs", r -> ok("result", rows(page(filter(st.where("batches", "institute_id", r.num("institute_id")),
+        s.on(A + "get_batchs", r -> ok("result", orNull(page(filter(st.where("batches", "institute_id", r.num("institute_id")),
                 b -> matches(b, r.str("search"), "name")), r.num("row")))));
         s.on(A + "get_exam_batchs", r -> {
             Map<String, Object> e = st.get("exams", r.num("exam_id"));
@@ -159,7 +161,7 @@ class ExamsApi {
                 m.put("status", e != null && batches(e).stream().anyMatch(x -> same(x.get("id"), b.get("batch_id"))) ? 1 : 0);
                 out.add(m);
             }
-            return ok("result", rows(out));
+            return ok("result", orNull(out));
         });
         s.on(A + "get_exam_result", r -> {
             Map<String, Object> e = st.get("exams", r.num("exam_id"));
@@ -168,7 +170,7 @@ class ExamsApi {
             d.put("total_mark", e.getOrDefault("total_mark", e.get("tquestions")));
             d.put("tquestions", e.get("tquestions"));
             d.put("deleted", num(e.get("deleted")));
-            return ok("result", rows(page(ranks(st, e, r.str("batch")), r.num("row"))), "exam", d);
+            return ok("result", orNull(page(ranks(st, e, r.str("batch")), r.num("row"))), "exam", d);
         });
         s.on(A + "pdfrank", r -> {
             Map<String, Object> e = st.get("exams", r.num("exam_id"));
@@ -196,15 +198,6 @@ class ExamsApi {
             for (Map<String, Object> q : added(st, e.get("id"))) lines.add(++n + ". " + q.get("answer"));
             return pdf(s, r, "exam_" + e.get("id") + "_answers.pdf", e.get("exam") + ": answer key", lines);
         });
-    }
-
-    /** Null for an empty page, as the screens take it for "no more". */
-    private static List<Map<String, Object>> rows(List<Map<String, Object>> l) {
-        return l.isEmpty() ? null : l;
-    }
-
-    private static int num(Object v) {
-        return v == null ? 0 : Integer.parseInt(v.toString().trim());
     }
 
     private static List<Map<String, Object>> list(String json) {
@@ -268,10 +261,7 @@ class ExamsApi {
 
     /** The exam's batches as the app sent them: [{"id":1,"batch_name":"..."}]. */
     static List<Map<String, Object>> batches(Map<String, Object> e) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> b : list(String.valueOf(e.get("batch"))))
-            out.add(Map.of("id", ((Number) b.get("id")).intValue(), "batch_name", String.valueOf(b.get("batch_name"))));
-        return out;
+        return ApiServer.batches(e.get("batch"));
     }
 
     private static Map<String, Object> question(Object exam, Object id, Object type) {
@@ -364,7 +354,7 @@ class ExamsApi {
             out.add(m);
         }
         int limit = e == null ? 0 : Math.max(0, num(e.get("tquestions")) - st.where("exam_questions", "exam_id", e.get("id")).size());
-        return ok("result", rows(out), "limit", limit);
+        return ok("result", orNull(out), "limit", limit);
     }
 
     /** The subjects of these questions whose name matches the search, as QuestFilterResult. */

@@ -15,6 +15,7 @@ import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 
 class InstituteHomeApi {
@@ -53,7 +54,7 @@ class InstituteHomeApi {
             }
             List<Map<String, Object>> result = page(rows, r.num("row"));
             // The app reads a missing result as "no (more) students".
-            return ok("result", result.isEmpty() ? null : result, "total_count", rows.size(),
+            return ok("result", orNull(result), "total_count", rows.size(),
                     "present_count", present, "absent_count", rows.size() - present);
         });
         s.on("Attendance/mark_attendance", r -> {

@@ -18,6 +18,7 @@ import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 
 class InstituteSetupApi {
@@ -56,7 +57,7 @@ class InstituteSetupApi {
             List<Map<String, Object>> recs = page(filter(s.store.where(kind, "institute_id", r.num("institute_id")),
                     rec -> matches(rec, r.str("search"), searchIn)), r.num("row"));
             recs.replaceAll(out);
-            return ok("result", recs.isEmpty() ? null : recs);
+            return ok("result", orNull(recs));
         });
         s.on("Institute_admin_two/" + p[1], r -> {
             Map<String, Object> rec = s.store.get(kind, r.num(k[0]));

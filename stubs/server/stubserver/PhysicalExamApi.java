@@ -18,6 +18,7 @@ import java.util.Map;
 
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
+import static stubserver.ApiServer.num;
 import static stubserver.ApiServer.ok;
 import static stubserver.ApiServer.page;
 
@@ -116,14 +117,6 @@ class PhysicalExamApi {
 
     private static List<String> batchIds(Map<String, Object> rec) {
         return rec == null ? List.of() : Arrays.asList(String.valueOf(rec.get("batch")).split(","));
-    }
-
-    private static int num(Object v) {
-        try {
-            return Integer.parseInt(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static Map<String, Object> result(Store st, Object userId, Object examId) {

@@ -18,6 +18,7 @@ import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 import static stubserver.Store.same;
 
@@ -98,7 +99,7 @@ class QuestionBankApi {
     }
 
     private static Map<String, Object> list(List<?> recs) {
-        return recs.isEmpty() ? ok() : ok("result", recs);
+        return ok("result", orNull(recs));
     }
 
     /** The ids of subject id and of every subject below it (all of them for 0). */

@@ -10,6 +10,7 @@ import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 import static stubserver.Store.same;
 
@@ -39,7 +40,7 @@ class SinanApi {
                 rows.add(row);
             }
             List<Map<String, Object>> page = page(rows, r.num("row"));
-            return ok("result", page.isEmpty() ? null : page, "invoice_amount", money(invoiced), "paid_amount", money(paidAll));
+            return ok("result", orNull(page), "invoice_amount", money(invoiced), "paid_amount", money(paidAll));
         });
         s.on("Invoice/pay", r -> {
             if (s.store.get("institutes", r.str("institute_id")) == null || amount(r.fields.get("amount")) <= 0)

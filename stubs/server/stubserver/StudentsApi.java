@@ -6,8 +6,6 @@
  */
 package stubserver;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -19,10 +17,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.ApiServer.batches;
 import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 
 class StudentsApi {
@@ -37,7 +37,7 @@ class StudentsApi {
                             && matches(x, r.str("search"), "user_name", "number"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> x : page(found, r.num("row"))) out.add(student(st, x));
-            return ok("result", out.isEmpty() ? null : out, "count", String.valueOf(found.size()));
+            return ok("result", orNull(out), "count", String.valueOf(found.size()));
         };
         s.on("Institute_admin/get_students", list);
         s.on("Institute_admin/get_students_search", list);
@@ -88,7 +88,7 @@ class StudentsApi {
             List<Map<String, Object>> h = filter(st.where("student_status", "user_id", r.num("user_id")),
                     x -> r.num("type") == 99 || Store.same(x.get("status"), r.num("type")));
             Collections.reverse(h);
-            return ok("result", h.isEmpty() ? null : h);
+            return ok("result", orNull(h));
         });
         // The institute's batches, status 1 for those the student has.
         s.on("Institute_admin/get_add_batchs", r -> {
@@ -128,9 +128,8 @@ class StudentsApi {
     /** The forms send "batch" as a JSON list of {id, batch_name}: kept as the ids. */
     private static Map<String, Object> batchIds(Map<String, Object> f) {
         if (f.get("batch") instanceof String && f.get("batch").toString().startsWith("[")) {
-            List<Map<String, Object>> l = new Gson().fromJson(f.get("batch").toString(), new TypeToken<List<Map<String, Object>>>() { }.getType());
             List<String> ids = new ArrayList<>();
-            for (Map<String, Object> b : l) ids.add(String.valueOf(((Number) b.get("id")).intValue()));
+            for (Map<String, Object> b : batches(f.get("batch"))) ids.add(b.get("id").toString());
             f.put("batch", String.join(",", ids));
         }
         return f;

@@ -17,6 +17,7 @@ import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
 import static stubserver.ApiServer.ok;
+import static stubserver.ApiServer.orNull;
 import static stubserver.ApiServer.page;
 import static stubserver.Store.same;
 
@@ -216,10 +217,5 @@ class VideosApi {
 
     private static Object field(Map<String, Object> rec, String f) {
         return rec == null ? null : rec.get(f);
-    }
-
-    /** The screens show "no data" for a missing list, not for an empty one. */
-    private static <T> List<T> orNull(List<T> l) {
-        return l.isEmpty() ? null : l;
     }
 }
