@@ -120,6 +120,7 @@ public class QuestionBankTest extends AppTest {
         root.layout(0, 0, 480, 800);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         waitFor(() -> rows(v, R.id.questListRV) == 27);
+        assertEquals("27", shown(v, R.id.totalQuestCount));
 
         AddQuestion edit = tap(v, R.id.questListRV, 0, AddQuestion.class);
         waitFor(() -> shown(edit, R.id.course).equals("PSC"));
@@ -191,7 +192,9 @@ public class QuestionBankTest extends AppTest {
 
         AddPq pq = pickSubject(Robolectric.buildActivity(AddPq.class).setup().get(), 0, 1, AddPq.class);
         pq = tap(click(pq, R.id.exam, PqExam.class), R.id.recyclerView, 1, AddPq.class);
-        pq = tap(click(pq, R.id.year, PqYear.class), R.id.recyclerView, 0, AddPq.class);
+        PqExam previous = click(pq, R.id.exam, PqExam.class);
+        previous.onClickPrevious_2(null);
+        pq = tap(next(previous, PqYear.class), R.id.recyclerView, 0, AddPq.class);
         pq = tap(click(pq, R.id.district, PqDistricts.class), R.id.recyclerView, 1, AddPq.class);
         pq = tap(click(pq, R.id.level, SelectLevel.class), R.id.recyclerView, 2, AddPq.class);
         type(pq, "New PQ");

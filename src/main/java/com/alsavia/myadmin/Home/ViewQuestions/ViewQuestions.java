@@ -155,6 +155,7 @@ public class ViewQuestions extends AppCompatActivity implements ViewQuestionsPre
     @Override
     public void onViewQuestSuccess(List<ViewQuestionsResult> viewQuestionsResults, ViewQuestionsResponse viewQuestionsResponse) {
         Log.e("TAG", "onCreate: response: " + new Gson().toJson(viewQuestionsResponse));
+        totalQuestCount.setText(viewQuestionsResponse.getTotal());
         if (viewQuestionsResults != null) {
             // A page with fewer than 20 items is taken as the last. For example, 45 matches arrive
             // as 20, 20 and 5, and the 5 sets isLastPage.

@@ -62,6 +62,7 @@ public class PqExam extends AppCompatActivity implements AddDetailsPresenter.PqE
 
     public void onClickPrevious_2(View view) {
         Intent intent = new Intent(this, PqYear.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 
