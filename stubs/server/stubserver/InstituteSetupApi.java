@@ -1,19 +1,24 @@
 /*
  * Part of the API stand-in (see ApiServer): an institute's batches (kind batches), courses
  * (inst_courses), subjects (inst_subjects, "sub" the parent's id) and sub-admin users (inst_users,
- * "task" the list of their tasks): list, details, create, update, delete.
+ * "task" the list of their tasks, answered as every task with its status): list, details, create,
+ * update, delete.
  */
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 
+import static stubserver.ApiServer.batches;
 import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.filter;
 import static stubserver.ApiServer.matches;
@@ -41,8 +46,22 @@ class InstituteSetupApi {
                 }, rec -> {
                     Map<String, Object> out = new LinkedHashMap<>(rec);
                     out.remove("password");
+                    out.put("task", tasks(s.store, rec.get("task")));
                     return out;
                 }, "username", "email");
+    }
+
+    /** Every task (kind tasks), each with status 1 when the user's stored list holds it, else 0. */
+    private static List<Map<String, Object>> tasks(Store st, Object held) {
+        Set<Object> ids = new HashSet<>();
+        for (Map<String, Object> t : batches(new Gson().toJson(held))) ids.add(t.get("id"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : st.all("tasks")) {
+            Map<String, Object> m = new LinkedHashMap<>(t);
+            m.put("status", ids.contains(t.get("id")) ? 1 : 0);
+            out.add(m);
+        }
+        return out;
     }
 
     /**

@@ -377,8 +377,8 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
 
     /**
      * Always closes the pay sheet. A non-null response shows a success dialog that closes itself
-     * and finishes this activity after 1000 ms. Closing the dialog by hand cancels that timer, so
-     * the activity stays open.
+     * after 1000 ms and reopens this activity, so the list shows the new amounts. Closing the
+     * dialog by hand cancels that timer, so the list is not reloaded.
      */
     @Override
     public void onSubmitSuccess(CreateExamResponse createExamResponse) {
@@ -394,6 +394,7 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
                     if (saveSuccessfulDialog.isShowing()) {
                         saveSuccessfulDialog.dismiss();
                         finish();
+                        startActivity(getIntent());
                     }
                 }
             };

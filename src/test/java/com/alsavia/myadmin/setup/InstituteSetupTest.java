@@ -272,9 +272,16 @@ public class InstituteSetupTest extends AppTest {
         AddUser edit = next(details, AddUser.class);
         waitFor(() -> field(edit, R.id.email).equals("rahul@sunrise.example"));
         type(edit, R.id.email, "rahul.das@sunrise.example");
+        edit.onClickTask(null);
+        TaskList held = next(edit, TaskList.class);
+        item(held, R.id.batchListRV, 0);
+        held.findViewById(R.id.submitBatch).performClick();
+        back(edit, held);
+        assertEquals("Videos, Institute Question", label(edit, R.id.task));
         edit.findViewById(R.id.submit).performClick();
         waitFor(() -> dialog().contains("User Updated"));
         assertEquals("rahul.das@sunrise.example", server.store.get("inst_users", 2).get("email"));
+        assertTrue(server.store.get("inst_users", 2).get("task").toString().matches("\\[\\{\"id\":5,.*\\},\\{\"id\":1,.*\\}\\]"));
         assertEquals("rahul123", server.store.get("inst_users", 2).get("password"));
 
         details.onClickDelete(null);

@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +148,10 @@ public class DashboardTest extends AppTest {
         assertEquals(4, payments.size());
         assertEquals("{institute_id=1, month=" + new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date()) + ", amount=500, id=4}",
                 payments.get(3).toString());
-        assertTrue(row(open(), 0).contains("Due ₹1000"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dashboard again = next(d, Dashboard.class);
+        loaded(again);
+        assertTrue(row(again, 0).contains("Due ₹1000"));
     }
 
     @Test

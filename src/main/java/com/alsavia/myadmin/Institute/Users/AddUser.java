@@ -144,8 +144,9 @@ public class AddUser extends AppCompatActivity implements UserPresenter.CreateUs
 
             ArrayList<SelectedTask> selectedTaskList=(ArrayList<SelectedTask>) response.getUsersResult().getSelectedTaskList();
             Gson gson=new GsonBuilder().create();
-            // The loaded task selection is kept only as JSON in taskList; userTasks is not filled
-            // from it.
+            // The loaded tasks, each with its status, are what TaskList shows in edit mode; they
+            // are also kept as JSON in taskList.
+            userTasks=selectedTaskList;
             taskList=gson.toJson(selectedTaskList);
 
         }else
