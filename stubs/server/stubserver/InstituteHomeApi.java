@@ -28,7 +28,9 @@ class InstituteHomeApi {
             // A lapsed subscription gets its status and date only, not the institute's data.
             if (LocalDate.parse(inst.get("exp_date").toString()).isBefore(today))
                 return ok("exp_status", 0, "exp_date", inst.get("exp_date"));
+            // A student with no expiry date is not expiring.
             List<Map<String, Object>> soon = filter(s.store.where("students", "institute_id", inst.get("id")), st -> {
+                if (st.get("exp_date") == null || st.get("exp_date").toString().isEmpty()) return false;
                 LocalDate d = LocalDate.parse(st.get("exp_date").toString());
                 return !d.isBefore(today) && !d.isAfter(today.plusDays(30));
             });

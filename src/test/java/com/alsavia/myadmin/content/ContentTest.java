@@ -71,10 +71,13 @@ public class ContentTest extends AppTest {
         InstituteQuesList list = fromHome(h -> h.onClickInstituteQues(null), InstituteQuesList.class);
         Activity d = viewFound(list, 2, "congress", InstituteQuesDetails.class, "A. O. Hume");
         assertTrue(shown(d).contains("Indian History"));
-        edit(d, AddInstituteQues.class, R.id.question, "Who founded the INC?");
-        // Saved on the question's own update path: the question changes.
+        AddInstituteQues e = edit(d, AddInstituteQues.class, R.id.question, "Who founded the INC?");
+        // Saved on the question's own update path: the question changes, and the details show it.
         waitFor(() -> "Who founded the INC?".equals(rec("institute_questions", 1).get("question")));
-        delete(d, "institute_questions", 1);
+        back(d, e);
+        InstituteQuesDetails again = next(d, InstituteQuesDetails.class);
+        waitFor(() -> shown(again).contains("Who founded the INC?"));
+        delete(again, "institute_questions", 1);
 
         list.onClickAdd(null);
         AddInstituteQues a = next(list, AddInstituteQues.class);
@@ -246,6 +249,13 @@ public class ContentTest extends AppTest {
     }
 
     @Test
+    public void questionsNotesAndCapsulesFilterByAPickedSubject() {
+        filtersBySubject(h -> h.onClickInstituteQues(null), InstituteQuesList.class, 5, "Indian Hist...", "Who founded the Indian National Congress?");
+        filtersBySubject(h -> h.onClickNotes(null), NotesList.class, 0, "Quantitativ...", "Ratio and proportion");
+        filtersBySubject(h -> h.onClickCapsules(null), CapsuleList.class, 0, "Quantitativ...", "Squares chart");
+    }
+
+    @Test
     public void descriptionCapsuleNeedsNoImage() {
         AddCapsule a = Robolectric.buildActivity(AddCapsule.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.description).performClick();
@@ -287,13 +297,24 @@ public class ContentTest extends AppTest {
     }
 
     /** Opens the details' edit form, waits for it to fill, changes one field and saves. */
-    private static <T extends Activity> void edit(Activity details, Class<T> form, int field, String value) {
+    private static <T extends Activity> T edit(Activity details, Class<T> form, int field, String value) {
         call(details, "onClickEdit");
         T e = next(details, form);
         waitFor(() -> ((EditText) e.findViewById(field)).length() > 0);
         type(e, field, value);
         e.findViewById(R.id.submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SaveSuccessfulDialog);
+        return e;
+    }
+
+    /** The list's subject filter: picker row row leaves one of its two rows, which shows left. */
+    private static <T extends Activity> void filtersBySubject(Consumer<InstituteHome> button, Class<T> type, int row, String picked, String left) {
+        T list = fromHome(button, type);
+        waitFor(() -> rows(list) == 2);
+        list.findViewById(R.id.filteredSub).performClick();
+        pick(list, VideoDataSelection.class, row);
+        waitFor(() -> rows(list) == 1 && shown(list).contains(left));
+        assertEquals(picked, ((TextView) list.findViewById(R.id.filteredSub)).getText().toString());
     }
 
     private static void delete(Activity details, String kind, int id) {

@@ -54,9 +54,9 @@ public class StudentsTest extends AppTest {
     private static Students students() {
         login(1, "institute");
         InstituteHome home = Robolectric.buildActivity(InstituteHome.class).setup().get();
-        // The dashboard's own call settles first; what it started (ConnectionFail without its stand-in) is dropped.
+        // The dashboard's own call settles first, and the hub stays open.
         waitFor(() -> home.isFinishing() || home.findViewById(R.id.fetchDataLyt).getVisibility() == View.GONE);
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        assertFalse(home.isFinishing());
         home.onClickStudent(null);
         return loaded(next(home, Students.class));
     }

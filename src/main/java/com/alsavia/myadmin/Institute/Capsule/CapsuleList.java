@@ -24,6 +24,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.alsavia.myadmin.ConnectionFail;
 import com.alsavia.myadmin.Models.CapsuleResponse;
 import com.alsavia.myadmin.Models.CapsuleResult;
+import com.alsavia.myadmin.Institute.VideoClass.VideoDataSelection;
 import com.alsavia.myadmin.R;
 
 import java.util.ArrayList;
@@ -211,5 +212,9 @@ public class CapsuleList extends AppCompatActivity implements CapsulePresenter.C
             sub_id = String.valueOf(data != null ? data.getIntExtra("id", 0) : 0);
             loadData();
         }
+    }
+
+    public void onClickFilter(View view){
+        startActivityForResult(new Intent(this, VideoDataSelection.class).putExtra("type",VideoDataSelection.ADD_VIDEO_SUBJECT),0x0f);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alsavia.myadmin.ConnectionFail;
@@ -100,6 +101,17 @@ public class InstituteQuesDetails extends AppCompatActivity implements Institute
 
     public void onClickDelete(View view) {
         new DeleteInstituteQuestDialog(this, ques_id,this).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Code 5 is the edit request: the screen restarts from its intent, so the edited
+        // question is fetched again.
+        if (requestCode == 5) {
+            finish();
+            startActivity(getIntent());
+        }
     }
 
     /**

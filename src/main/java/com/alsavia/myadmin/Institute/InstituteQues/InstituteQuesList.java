@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.alsavia.myadmin.ConnectionFail;
 import com.alsavia.myadmin.Models.InstituteQuesResponse;
+import com.alsavia.myadmin.Institute.VideoClass.VideoDataSelection;
 import com.alsavia.myadmin.R;
 
 import java.util.ArrayList;
@@ -209,5 +210,9 @@ public class InstituteQuesList extends AppCompatActivity implements InstituteQue
             loadData();
 
         }
+    }
+
+    public void onClickFilter(View view){
+        startActivityForResult(new Intent(this, VideoDataSelection.class).putExtra("type",VideoDataSelection.INSTITUTE_QUES_SUBJECT),15);
     }
 }

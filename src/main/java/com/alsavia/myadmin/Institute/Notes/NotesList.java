@@ -25,6 +25,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.alsavia.myadmin.ConnectionFail;
 import com.alsavia.myadmin.Models.NotesResponse;
 import com.alsavia.myadmin.Models.NotesResult;
+import com.alsavia.myadmin.Institute.VideoClass.VideoDataSelection;
 import com.alsavia.myadmin.R;
 
 import java.util.ArrayList;
@@ -214,5 +215,9 @@ public class NotesList extends AppCompatActivity implements NotesPresenter.Notes
                 loadData();
             }
         }
+    }
+
+    public void onClickFilter(View view){
+        startActivityForResult(new Intent(this, VideoDataSelection.class).putExtra("type",VideoDataSelection.ADD_VIDEO_SUBJECT),15);
     }
 }
