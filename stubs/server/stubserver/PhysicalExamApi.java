@@ -59,7 +59,7 @@ class PhysicalExamApi {
                     // One mark a question unless the exam gives its total marks and questions.
                     int correct = num(res.get("correct_ans")), marks = num(exam.get("total_mark")), total = num(exam.get("tquestions"));
                     m.putAll(Map.of("attend_status", 1, "correct", correct, "wrong", res.get("wrong_ans"),
-                            "unanswered", res.get("miss_qs"), "score", total > 0 ? correct * marks / total : correct));
+                            "unanswered", res.get("miss_qs"), "score", total > 0 && marks > 0 ? correct * marks / total : correct));
                 }
                 out.add(m);
             }

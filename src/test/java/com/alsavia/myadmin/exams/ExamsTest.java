@@ -46,8 +46,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ExamsTest extends AppTest {
 
@@ -177,6 +180,20 @@ public class ExamsTest extends AppTest {
         ExamDetails d = details(0);
         d.findViewById(R.id.addQues).performClick();
         AddExamQuestions q = next(d, AddExamQuestions.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.questions).performClick();
+        waitFor(() -> rows(q) == 3 && text(row(q, 0)).contains("Nehru"));
+        row(q, 0).performClick();
+        ((EditText) q.findViewById(R.id.searchBatch)).setText("15%");
+        waitFor(() -> rows(q) == 1 && text(row(q, 0)).contains("15% of 200"));
+        row(q, 0).performClick();
+        assertEquals("Total: 2/3", text(q, R.id.total));
+        // A type with no questions shows "No data", not the rows of the type before.
+        q.onClickType(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.prelimDegree).performClick();
+        waitFor(() -> rows(q) == 0);
+        assertEquals(View.VISIBLE, q.findViewById(R.id.noData).getVisibility());
+
+        q.onClickType(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pq).performClick();
         waitFor(() -> rows(q) == 2);
         ((EditText) q.findViewById(R.id.searchBatch)).setText("independent");
@@ -195,9 +212,10 @@ public class ExamsTest extends AppTest {
         waitFor(() -> rows(q) == 1 && text(row(q, 0)).contains("Periyar"));
         row(q, 0).performClick();
         q.onClickSubmitQuestions(null);
-        waitFor(() -> questionsOf(3).size() == 2);
-        assertEquals(4, questionsOf(3).get(1).get("qus_id"));
-        assertEquals(2, questionsOf(3).get(1).get("type"));
+        waitFor(() -> questionsOf(3).size() == 4);
+        Set<String> added = new HashSet<>();
+        for (Map<String, Object> held : questionsOf(3).subList(1, 4)) added.add(held.get("qus_id") + "/" + held.get("type"));
+        assertEquals(new HashSet<>(Arrays.asList("1/3", "2/3", "4/2")), added);
     }
 
     @Test

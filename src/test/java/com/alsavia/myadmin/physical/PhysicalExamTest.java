@@ -154,6 +154,9 @@ public class PhysicalExamTest extends AppTest {
         shadowOf(students).receiveResult(instructions, Activity.RESULT_CANCELED, null);
         waitFor(() -> text(row(students, 0)).contains("Rescan"));
         assertEquals("Anu Mathew\n00000011\n\nRescan\nMark: \n6\nCorrect: \n3\nWrong: \n2\nSkipped: \n95\n", text(row(students, 0)));
+        // An exam made in the app has no total mark: one mark a correct answer.
+        server.store.get("exams", 50).remove("total_mark");
+        assertTrue(text(row(students(), 0)).contains("Mark: \n3\n"));
     }
 
     @Test

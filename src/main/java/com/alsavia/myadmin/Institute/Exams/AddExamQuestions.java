@@ -251,8 +251,11 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
 
             addExamQuestionsAdapter.addListData((ArrayList<QuestionListResult>) questionListResponse.getQuestionListResults(), type);
         } else {
-            // A null result on an empty list shows the no-data view. After earlier pages, it just
-            // ends paging.
+            // On a reload the old rows are dropped. A null result on an empty list then shows the
+            // no-data view. After earlier pages, it just ends paging.
+            if (reload) {
+                addExamQuestionsAdapter.clearListData(type);
+            }
             if (addExamQuestionsAdapter.getItemCount() == 0) {
                 findViewById(R.id.noData).setVisibility(View.VISIBLE);
             } else {

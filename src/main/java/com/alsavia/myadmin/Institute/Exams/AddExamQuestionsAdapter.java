@@ -29,12 +29,12 @@ public class AddExamQuestionsAdapter extends RecyclerView.Adapter<AddExamQuestio
     int exam_id;
     /**
      * count is the number of selections across every type. clearListData does not reset it. type
-     * is set by addListData and clearListData and goes into selection keys.
+     * is set by addListData and clearListData.
      */
     int count = 0, index = 0, type;
     String sub_name;
     /**
-     * Keys are the position followed by the type. For example, position 4 under type 2 gives "42".
+     * Keys are the question's id and type. For example, question 4 of type 2 gives "4_2".
      */
     HashMap<String, SelectedQuestions> map = new HashMap<>();
     SelectedQuestions selectedQuestion;
@@ -68,8 +68,8 @@ public class AddExamQuestionsAdapter extends RecyclerView.Adapter<AddExamQuestio
         holder.answer.setText(questionListResult.getAnswer());
         holder.subject.setText(questionListResult.getSubject());
 
-        // Selection key: list position followed by the current question type
-        String key = String.valueOf(position).concat(String.valueOf(type));
+        // Selection key: the question's id and type, the same in every list that shows it
+        String key = questionListResult.getId() + "_" + questionListResult.getType();
 
         // The entry stored on selection is built from the item bound at this position.
         SelectedQuestions selectedQuestion = new SelectedQuestions(exam_id, questionListResult.getId(), questionListResult.getType());
