@@ -120,6 +120,8 @@ public class Attendance extends AppCompatActivity implements AttendanceAdapter.A
                 if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //date and batch already selected.
                     if(batch != 0 && date != null){
+                        row = 0;
+                        isLastPage = false;
                         if(!searchET.getText().toString().isEmpty()) {
                             circularProgressBar.setVisibility(View.VISIBLE);
                             fetching.setVisibility(View.GONE);
@@ -148,13 +150,11 @@ public class Attendance extends AppCompatActivity implements AttendanceAdapter.A
         });
 
         //status bar color
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             int flags = getWindow().getDecorView().getSystemUiVisibility();
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Dark status bar icons on the white background.
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            }
+            // Dark status bar icons on the white background.
+            getWindow().getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         menu.setOnClickListener(new View.OnClickListener() {
@@ -204,6 +204,8 @@ public class Attendance extends AppCompatActivity implements AttendanceAdapter.A
         dateTV.setText(sdf2.format(myCalendar.getTime()));
         // With no batch yet there is nothing to reload; choosing a batch later starts the load.
         if(batch != 0){
+            row = 0;
+            isLastPage = false;
             attendanceAdapter.removeListData();
             loadData(search);
         }
@@ -315,6 +317,8 @@ public class Attendance extends AppCompatActivity implements AttendanceAdapter.A
             batchTV.setText(data.getStringExtra("batch_name"));
             // A missing extra gives 0, which reads as "no batch chosen".
             batch = data.getIntExtra("batch_id", 0);
+            row = 0;
+            isLastPage = false;
             attendanceAdapter.removeListData();
             loadData(search);
         }
