@@ -45,6 +45,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
             Picasso.get().load("https://school-portal.example/my/uploads/student_reg/"
                     +attendanceResults.get(position).getImage()).into(holder.image);
         }
+        else{
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
+        }
         holder.name.setText(attendanceResults.get(position).getUser_name());
         holder.phone.setText(attendanceResults.get(position).getPhone());
         // Green means status 1 (present). Red means not present with payment_status 1. Grey covers
