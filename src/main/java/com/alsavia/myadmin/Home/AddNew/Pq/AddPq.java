@@ -55,6 +55,7 @@ public class AddPq extends AppCompatActivity implements AddQuestPresenter.SaveQu
     public void onBackPressed() {
         Intent intent=new Intent(getApplicationContext(),ViewQuestions.class);
         intent.putExtra("type",2);
+        finish();
         startActivity(intent);
     }
 
@@ -161,6 +162,7 @@ public class AddPq extends AppCompatActivity implements AddQuestPresenter.SaveQu
                 Intent intent=new Intent(AddPq.this,SubjectsParent.class);
                 intent.putExtra("type",type);
                 intent.putExtra("isEdit",isEdit);
+                saveUserEntriesToSp();
                 finish();
                 startActivity(intent);
             }
@@ -172,6 +174,7 @@ public class AddPq extends AppCompatActivity implements AddQuestPresenter.SaveQu
                 Intent intent=new Intent(AddPq.this,PqYear.class);
                 intent.putExtra("type",type);
                 intent.putExtra("isEdit",isEdit);
+                saveUserEntriesToSp();
                 finish();
                 startActivity(intent);
             }
@@ -183,6 +186,7 @@ public class AddPq extends AppCompatActivity implements AddQuestPresenter.SaveQu
                 Intent intent=new Intent(AddPq.this,PqDistricts.class);
                 intent.putExtra("type",type);
                 intent.putExtra("isEdit",isEdit);
+                saveUserEntriesToSp();
                 finish();
                 startActivity(intent);
             }
@@ -194,6 +198,7 @@ public class AddPq extends AppCompatActivity implements AddQuestPresenter.SaveQu
                 Intent intent=new Intent(AddPq.this,PqExam.class);
                 intent.putExtra("type",type);
                 intent.putExtra("isEdit",isEdit);
+                saveUserEntriesToSp();
                 finish();
                 startActivity(intent);
             }
@@ -205,6 +210,7 @@ public class AddPq extends AppCompatActivity implements AddQuestPresenter.SaveQu
                 Intent intent=new Intent(AddPq.this,SelectLevel.class);
                 intent.putExtra("type",type);
                 intent.putExtra("isEdit",isEdit);
+                saveUserEntriesToSp();
                 finish();
                 startActivity(intent);
             }
@@ -257,6 +263,8 @@ else {
         Toast.makeText(AddPq.this,"Added Successfully",Toast.LENGTH_SHORT).show();
         Intent intent=new Intent(getApplicationContext(),AddPq.class);
         intent.putExtra("isPreset",true);
+        intent.putExtra("type",type);
+        sp.edit().remove("question").remove("answer").remove("option1").remove("option2").remove("option3").remove("code").remove("cutoff").remove("description").commit();
         finish();
         startActivity(intent);
     }
@@ -292,6 +300,7 @@ else {
 
         Intent intent=new Intent(getApplicationContext(), ViewQuestions.class);
         intent.putExtra("type",type);
+        finish();
         startActivity(intent);
 
     }
@@ -350,6 +359,7 @@ else {
         Toast.makeText(AddPq.this,"Updated Successfully",Toast.LENGTH_SHORT).show();
         Intent intent=new Intent(getApplicationContext(),ViewQuestions.class);
         intent.putExtra("type",2);
+        finish();
         startActivity(intent);
     }
 
@@ -444,6 +454,14 @@ else {
         cutoff=cutoffET.getText().toString();
         description=descriptionET.getText().toString();
 
+    }
+
+    private void saveUserEntriesToSp(){
+        getUserEntries();
+        sp.edit().putString("question",question).putString("answer",answer)
+                .putString("option1",option1).putString("option2",option2)
+                .putString("option3",option3).putString("code",code)
+                .putString("cutoff",cutoff).putString("description",description).commit();
     }
 
 
