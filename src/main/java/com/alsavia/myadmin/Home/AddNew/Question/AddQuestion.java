@@ -119,8 +119,9 @@ public class AddQuestion extends AppCompatActivity implements AddQuestPresenter.
                 Intent it = new Intent(AddQuestion.this, SubjectsParent.class);
                 it.putExtra("type",type);
                 it.putExtra("isEdit",isEdit);
-                // This screen is finished before the picker opens. Typed text that is not in
-                // preset_details is lost with it.
+                // This screen is finished before the picker opens. Typed text is stored in
+                // preset_details first, so the relaunched form gets it back.
+                saveUserEntriesToSp();
                 finish();
                 startActivity(it);
 
@@ -132,6 +133,7 @@ public class AddQuestion extends AppCompatActivity implements AddQuestPresenter.
                 Intent it = new Intent(AddQuestion.this, SelectLevel.class);
                 it.putExtra("type",type);
                 it.putExtra("isEdit",isEdit);
+                saveUserEntriesToSp();
                 finish();
                 startActivity(it);
 
@@ -143,6 +145,7 @@ public class AddQuestion extends AppCompatActivity implements AddQuestPresenter.
                 Intent it = new Intent(AddQuestion.this, Course.class);
                 it.putExtra("type",type);
                 it.putExtra("isEdit",isEdit);
+                saveUserEntriesToSp();
                 finish();
                 startActivity(it);
             }
@@ -153,10 +156,10 @@ public class AddQuestion extends AppCompatActivity implements AddQuestPresenter.
 
     @Override
     public void onBackPressed() {
-        // Always reopens the list as type 3 and does not finish this screen. onClickBack passes
-        // the current type instead.
+        // Reopens the list for the current type and finishes this screen.
         Intent it = new Intent(getApplicationContext(), ViewQuestions.class);
-        it.putExtra("type",3);
+        it.putExtra("type",type);
+        finish();
         startActivity(it);
     }
 
@@ -184,15 +187,18 @@ public class AddQuestion extends AppCompatActivity implements AddQuestPresenter.
     public void onClickBack(View view) {
         Intent it = new Intent(getApplicationContext(), ViewQuestions.class);
         it.putExtra("type",type);
+        finish();
         startActivity(it);
     }
     @Override
     public void onSaveSuccess(SaveResponse response) {
         Toast.makeText(AddQuestion.this, "Added Successfully", Toast.LENGTH_SHORT).show();
         // After a save the screen reopens with isPreset, so the form refills from preset_details.
-        // This intent carries no type, so the new screen falls back to type 3.
+        // This intent carries the current type on to the new screen.
         Intent it = new Intent(getApplicationContext(), AddQuestion.class);
         it.putExtra("isPreset", true);
+        it.putExtra("type", type);
+        sp.edit().remove("question").remove("answer").remove("option1").remove("option2").remove("option3").remove("code").remove("description").commit();
         finish();
         startActivity(it);
     }
@@ -244,7 +250,8 @@ public class AddQuestion extends AppCompatActivity implements AddQuestPresenter.
     public void onUpdateSuccess(SaveResponse response) {
         Toast.makeText(AddQuestion.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
         Intent it = new Intent(getApplicationContext(), ViewQuestions.class);
-        it.putExtra("type",3);
+        it.putExtra("type",type);
+        finish();
         startActivity(it);
     }
 
@@ -330,5 +337,13 @@ public class AddQuestion extends AppCompatActivity implements AddQuestPresenter.
         option3 = option3ET.getText().toString();
         code = codeET.getText().toString();
         description = descriptionET.getText().toString();
+    }
+
+    private void saveUserEntriesToSp(){
+        getUserEntries();
+        sp.edit().putString("question", question).putString("answer", answer)
+                .putString("option1", option1).putString("option2", option2)
+                .putString("option3", option3).putString("code", code)
+                .putString("description", description).commit();
     }
 }
