@@ -70,6 +70,7 @@ public class All_Fragment extends Fragment implements SearchPresenter.SearchInte
         // Reset whenever the view is created, together with a new empty adapter, so a recreated
         // view starts again from the first page.
         row = 0;
+        isLastPage = false;
         presenter = new SearchPresenter();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
