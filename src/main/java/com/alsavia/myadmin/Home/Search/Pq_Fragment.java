@@ -68,6 +68,7 @@ public class Pq_Fragment extends Fragment implements SearchPresenter.SearchInter
 
         // Each new view starts from page 0 with an empty adapter.
         row = 0;
+        isLastPage = false;
 
         presenter = new SearchPresenter();
 
@@ -121,6 +122,9 @@ public class Pq_Fragment extends Fragment implements SearchPresenter.SearchInter
         } else {
             // Null on the first page opens the not-found screen; null after that only ends paging.
             if (pq_adapter.getItemCount()==0){
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().startActivity(new Intent(getActivity(), PageNotFound.class));
             }else {
                 isLastPage = true;
@@ -131,6 +135,9 @@ public class Pq_Fragment extends Fragment implements SearchPresenter.SearchInter
     @Override
     public void onSearchFailure(String error) {
         isLoading = false;
+        if (getActivity() == null) {
+            return;
+        }
         // The host activity closes and the connection-failure screen opens in its place.
         getActivity().finish();
         circularProgressBar.setVisibility(View.GONE);
