@@ -75,6 +75,7 @@ public class Questions_Fragment extends Fragment implements SearchPresenter.Sear
         // row is the page index sent to the server and starts at 0 for each new view, so a new
         // search begins at the first page.
         row=0;
+        isLastPage = false;
         presenter = new SearchPresenter();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -125,6 +126,9 @@ public class Questions_Fragment extends Fragment implements SearchPresenter.Sear
             // Null results with nothing shown means no match at all. Once items are listed, null
             // only ends paging.
             if (questions_adapter.getItemCount()==0){
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().startActivity(new Intent(getActivity(), PageNotFound.class));
             }else{
                 isLastPage = true;
@@ -137,6 +141,9 @@ public class Questions_Fragment extends Fragment implements SearchPresenter.Sear
     @Override
     public void onSearchFailure(String msg) {
         isLoading = false;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().finish();
         circularProgressBar.setVisibility(View.GONE);
         getActivity().startActivity(new Intent(getActivity(),ConnectionFail.class));
