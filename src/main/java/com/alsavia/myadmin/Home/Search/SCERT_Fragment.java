@@ -72,6 +72,7 @@ public class SCERT_Fragment extends Fragment implements SearchPresenter.SearchIn
         recyclerView.setAdapter(scert_adapter);
         // Each new view restarts at page 0 with an empty adapter.
         row=0;
+        isLastPage = false;
         presenter = new SearchPresenter();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -123,6 +124,9 @@ public class SCERT_Fragment extends Fragment implements SearchPresenter.SearchIn
             // With no items yet, a null result opens PageNotFound. With items already shown, it
             // only stops further paging.
             if (scert_adapter.getItemCount()==0){
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().startActivity(new Intent(getActivity(), PageNotFound.class));
             }else{
                 isLastPage = true;
@@ -139,6 +143,9 @@ public class SCERT_Fragment extends Fragment implements SearchPresenter.SearchIn
         // results.
         isLoading = false;
         circularProgressBar.setVisibility(View.GONE);
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().finish();
         getActivity().startActivity(new Intent(getActivity(),ConnectionFail.class));
     }
