@@ -98,11 +98,11 @@ public class Search extends AppCompatActivity {
                 return false;
             }
         });
-        // Dark status bar icons keep the white status bar readable on API 21 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // Dark status bar icons keep the white status bar readable on API 23 and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.white));
             int flags = getWindow().getDecorView().getSystemUiVisibility();
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // FLAG_SECURE blocks screenshots and screen recording and blanks this window in the recent
         // apps view.
