@@ -32,7 +32,7 @@ public class SearchPresenter {
                     @Override
                     public void onResponse(Call<Search_Response> call, Response<Search_Response> response) {
                         Search_Response pq_response = response.body();
-                        // A null body, such as from an error status, calls neither callback.
+                        // A null body, such as from an error status, reports a failure.
                         if (pq_response!=null){
                             if (pq_response.isStatus()){
                                 // A true status passes the result list, which may be null; the
@@ -41,6 +41,8 @@ public class SearchPresenter {
                             }else{
                                 searchInterface.onSearchFailure("Something wrong");
                             }
+                        }else{
+                            searchInterface.onSearchFailure("Something wrong");
                         }
                     }
 
