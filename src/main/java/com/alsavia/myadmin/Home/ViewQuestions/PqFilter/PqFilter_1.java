@@ -26,13 +26,14 @@ public class PqFilter_1 extends AppCompatActivity {
     }
 
     /**
-     * Year path sends id 1 with isFiltered, but not type.
+     * Year path sends id 1 with isFiltered and passes on the type this screen received.
      */
     public void onClickYear(View view) {
         id = 1;
         Intent intent = new Intent(PqFilter_1.this, SubjectsParent.class);
         intent.putExtra("id", id);
         intent.putExtra("isFiltered", true);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 
