@@ -74,6 +74,7 @@ public class ViewSearchFragment extends Fragment implements SearchPresenter.Sear
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(questions_adapter);
         row = 0;
+        isLastPage = false;
         presenter = new SearchPresenter();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -117,6 +118,8 @@ public class ViewSearchFragment extends Fragment implements SearchPresenter.Sear
                 isLastPage = true;
             questions_adapter.addListData(searchResults);
         } else if (questions_adapter.getItemCount() == 0) {
+            if (getActivity() == null)
+                return;
             getActivity().startActivity(new Intent(getActivity(), PageNotFound.class));
         } else
             isLastPage = true;
@@ -126,6 +129,8 @@ public class ViewSearchFragment extends Fragment implements SearchPresenter.Sear
     @Override
     public void onSearchFailure(String message) {
         isLoading = false;
+        if (getActivity() == null)
+            return;
         getActivity().finish();
         circularProgressBar.setVisibility(View.GONE);
         getActivity().startActivity(new Intent(getActivity(), ConnectionFail.class));
