@@ -179,10 +179,10 @@ public class AddAudio extends AppCompatActivity implements AudioClassPresenter.C
                     String extension = MimeTypeMap.getFileExtensionFromUrl(audioUri.toString());
                     audioBody = MultipartBody.Part.createFormData("audio", audio.getName(), audioFile);
 
-                    // The label is the first 7 characters of the file path, then "...", then the
-                    // extension: "abcdefghij" with "mp3" gives "abcdefg...mp3". This needs a path
-                    // of at least 7 characters.
-                    audioName = RealPathUtil.getFilePath(this, audioUri).substring(0, 7) + "..." + extension;
+                    // The label is up to the first 7 characters of the file path, then "...", then
+                    // the extension: "abcdefghij" with "mp3" gives "abcdefg...mp3".
+                    audioName = RealPathUtil.getFilePath(this, audioUri);
+                    audioName = audioName.substring(0, Math.min(7, audioName.length())) + "..." + extension;
                     linkTV.setText(audioName);
 
                 }
@@ -205,6 +205,7 @@ public class AddAudio extends AppCompatActivity implements AudioClassPresenter.C
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(AddAudio.this, "Image cropping failed", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == VideoDataSelection.ADD_VIDEO_SUBJECT) {
