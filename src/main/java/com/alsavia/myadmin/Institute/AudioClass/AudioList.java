@@ -45,6 +45,7 @@ public class AudioList extends AppCompatActivity implements AudioClassPresenter.
     RelativeLayout loadSpinner;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
     EditText searchET;
 
     @Override
@@ -92,6 +93,8 @@ public class AudioList extends AppCompatActivity implements AudioClassPresenter.
                     // sent.
                     if (!searchET.getText().toString().isEmpty()){
                         Log.e("TAG", "onEditorAction: key: " + searchET.getText().toString());
+                        row = 0;
+                        isLastPage = false;
                         loadSpinner.setVisibility(View.VISIBLE);
                         fetching.setVisibility(View.GONE);
                         audioListAdapter.removeListData();
@@ -122,6 +125,8 @@ public class AudioList extends AppCompatActivity implements AudioClassPresenter.
                 // Every non-empty edit clears the list and fetches again with the new text.
                 // Clearing the box does not trigger a reload.
                 if (editable.length()!=0){
+                    row = 0;
+                    isLastPage = false;
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     audioListAdapter.removeListData();
@@ -136,6 +141,8 @@ public class AudioList extends AppCompatActivity implements AudioClassPresenter.
 
     private void loadData(){
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         Log.e("TAG", "loadData: " + institute_id + " " + row +" "+search+" "+sub_id);
         audioClassPresenter.getAudioClasses( this, institute_id,
                 sub_id, row, search);
@@ -147,6 +154,9 @@ public class AudioList extends AppCompatActivity implements AudioClassPresenter.
 
     @Override
     public void onAudioListSuccess(AudioClassResponse audioClassResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (audioClassResponse.getAudioClassResults() != null) {
             fetching.setVisibility(View.GONE);
             // A full page holds 20 entries, so a shorter page, e.g. 7, means there is nothing more
@@ -198,6 +208,8 @@ public class AudioList extends AppCompatActivity implements AudioClassPresenter.
 
             // Without data the filter becomes "0", which is still sent as sub_id.
             sub_id = String.valueOf(data != null ? data.getIntExtra("id", 0) : 0);
+            row = 0;
+            isLastPage = false;
             loadData();
         }
     }
