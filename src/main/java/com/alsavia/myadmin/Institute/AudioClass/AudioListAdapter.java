@@ -75,11 +75,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         SimpleDateFormat outformat = new SimpleDateFormat("dd MMM yyyy");
         Date d1 = null;
         try {
-            d1 = informat.parse(inputDate);
+            if (inputDate != null) d1 = informat.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String outputDate = outformat.format(d1);
+        String outputDate = d1 != null ? outformat.format(d1) : "";
         holder.date.setText(outputDate);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
