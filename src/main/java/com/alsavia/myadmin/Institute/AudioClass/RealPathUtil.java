@@ -30,7 +30,8 @@ public class RealPathUtil {
             return path;
         }
         String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME);
-        File copy = new File(new File(context.getCacheDir(), "picked"), name != null ? name : uri.getLastPathSegment());
+        String fileName = new File(name != null ? name : uri.getLastPathSegment()).getName();
+        File copy = new File(new File(context.getCacheDir(), "picked"), fileName);
         copy.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
