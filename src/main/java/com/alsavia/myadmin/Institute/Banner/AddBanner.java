@@ -201,6 +201,7 @@ public class AddBanner extends AppCompatActivity implements BannerPresenter.Crea
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    Toast.makeText(this, "An error occurred", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
