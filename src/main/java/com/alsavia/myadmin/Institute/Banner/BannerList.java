@@ -54,6 +54,7 @@ public class BannerList extends AppCompatActivity implements BannerPresenter.Ban
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,8 @@ public class BannerList extends AppCompatActivity implements BannerPresenter.Ban
                         fetching.setVisibility(View.GONE);
                         bannerListAdapter.removeListData();
                         search = searchET.getText().toString();
+                        row = 0;
+                        isLastPage = false;
                         loadData();
                     }
                     else  {
@@ -129,6 +132,8 @@ public class BannerList extends AppCompatActivity implements BannerPresenter.Ban
                     fetching.setVisibility(View.GONE);
                     bannerListAdapter.removeListData();
                     search = searchET.getText().toString();
+                    row = 0;
+                    isLastPage = false;
                     loadData();
                 }
             }
@@ -139,6 +144,8 @@ public class BannerList extends AppCompatActivity implements BannerPresenter.Ban
 
     private void loadData() {
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         Log.e("TAG", "loadData: " + institute_id + " " + row + " " + search );
         bannerPresenter.getBannerList(this,institute_id, null, row, search);
     }
@@ -163,6 +170,9 @@ public class BannerList extends AppCompatActivity implements BannerPresenter.Ban
 
     @Override
     public void onBannerListSuccess(BannerResponse bannerResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         // Null results mean the server returned no rows for this request.
         if (bannerResponse.getBannerResults() != null) {
             fetching.setVisibility(View.GONE);
