@@ -47,6 +47,7 @@ public class DeleteBannerDialog extends Dialog implements BannerPresenter.Delete
             public void onClick(View view) {
                 // The button label is the only progress indicator while the request runs.
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
                 bannerPresenter.deleteBanner(DeleteBannerDialog.this, content_id);
             }
         });
@@ -64,15 +65,15 @@ public class DeleteBannerDialog extends Dialog implements BannerPresenter.Delete
             final SaveSuccessfulDialog saveSuccessfulDialog = new SaveSuccessfulDialog(context, getOwnerActivity(), "Banner Deleted");
             saveSuccessfulDialog.show();
             // The success dialog closes itself after 1000 ms. However it is dismissed, by the
-            // timer or by the user, the listener cancels the pending runnable and finishes the
-            // host activity.
+            // timer or by the user, the listener cancels the pending runnable, closes this dialog
+            // and finishes the host activity.
             final android.os.Handler handler = new android.os.Handler();
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     if (saveSuccessfulDialog.isShowing()) {
                         saveSuccessfulDialog.dismiss();
-                        // Only the timed path dismisses this confirmation dialog itself.
+                        // The timed path also dismisses this confirmation dialog here.
                         dismiss();
                     }
                 }
@@ -81,6 +82,7 @@ public class DeleteBannerDialog extends Dialog implements BannerPresenter.Delete
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     handler.removeCallbacks(runnable);
+                    dismiss();
                     activity.finish();
                 }
             });
