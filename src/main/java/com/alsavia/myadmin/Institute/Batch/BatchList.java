@@ -38,6 +38,7 @@ public class BatchList extends AppCompatActivity implements BatchPresenter.Batch
     int institute_id;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
     RelativeLayout loadSpinner;
     CircularProgressBar circularProgressBar;
     TextView fetching;
@@ -81,10 +82,12 @@ public class BatchList extends AppCompatActivity implements BatchPresenter.Batch
                 boolean handled = false;
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Clears the shown rows and reloads with the new search. row and isLastPage
-                    // keep their current values.
+                    // Clears the shown rows and reloads with the new search from the first page.
                     if (!searchET.getText().toString().isEmpty()) {
                         Log.e("TAG", "onEditorAction: key: " + searchET.getText().toString());
+                        row = 0;
+                        isLastPage = false;
+                        isLoading = true;
                         loadSpinner.setVisibility(View.VISIBLE);
                         fetching.setVisibility(View.GONE);
                         batchListAdapter.removeListData();
@@ -114,6 +117,9 @@ public class BatchList extends AppCompatActivity implements BatchPresenter.Batch
                 // Every non-empty edit starts a fresh load, so typing sends one request per
                 // keystroke. Emptying the field does not reload.
                 if (editable.length() != 0) {
+                    row = 0;
+                    isLastPage = false;
+                    isLoading = true;
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     batchListAdapter.removeListData();
@@ -127,6 +133,7 @@ public class BatchList extends AppCompatActivity implements BatchPresenter.Batch
 
     private void loadData() {
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
         Log.e("TAG", "loadData: " + institute_id + " " + row + " " + search);
         batchPresenter.getBatches(BatchList.this, institute_id, null, row, search);
     }
@@ -141,6 +148,9 @@ public class BatchList extends AppCompatActivity implements BatchPresenter.Batch
 
     @Override
     public void onBatchListSuccess(BatchListResponse usersListResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (usersListResponse.getBatchListResults() != null) {
             fetching.setVisibility(View.GONE);
             // A page shorter than 20 items is taken as the last one. For example, 20 results allow
