@@ -252,6 +252,7 @@ public class BatchListForAssign extends AppCompatActivity implements BatchForAss
             }
             // In single-choice mode only batches with status 1 are shown.
             if(isSingleChoice){
+                batchListResults = new ArrayList<>();
                 for (int i = 0; i < listResponse.getBatchListResults().size(); i++) {
                     if(listResponse.getBatchListResults().get(i).getStatus() == 1){
                         batchListResults.add(listResponse.getBatchListResults().get(i));
