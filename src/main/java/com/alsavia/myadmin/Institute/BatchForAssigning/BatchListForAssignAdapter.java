@@ -197,7 +197,7 @@ public class BatchListForAssignAdapter extends RecyclerView.Adapter<BatchListFor
      * Builds the result from each item's status, not from selectedBatchList.
      */
     public ArrayList<SelectedBatchList> getSelectedBatchListArrayList() {
-        selectedBatchList = new ArrayList<>();
+        finalSelectedList = new ArrayList<>();
         for (int i = 0; i < batchListResults.size(); i++) {
             if (batchListResults.get(i).getStatus() == 1) {
                 SelectedBatchList Fs = new SelectedBatchList(batchListResults.get(i).getId(), batchListResults.get(i).getName());
