@@ -123,10 +123,12 @@ public class EditBatchForAssign extends AppCompatActivity implements BatchForAss
 
 
             } else {
-                // This branch does not set isLastPage, so scrolling can still request further
-                // pages.
-                noData.setVisibility(View.VISIBLE);
-                noData.setText(getResources().getString(R.string.noBatchesAssigned));
+                // This branch sets isLastPage, so scrolling requests no further pages.
+                isLastPage = true;
+                if (editBatchAdapter.getItemCount() == 0) {
+                    noData.setVisibility(View.VISIBLE);
+                    noData.setText(getResources().getString(R.string.noBatchesAssigned));
+                }
             }
         }else {
             if (editBatchAdapter.getItemCount() == 0) {
