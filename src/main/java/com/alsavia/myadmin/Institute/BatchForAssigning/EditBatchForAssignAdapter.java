@@ -67,11 +67,15 @@ public class EditBatchForAssignAdapter extends RecyclerView.Adapter<EditBatchFor
                         // Setting status to 0 marks the object as removed for any other list that
                         // holds it.
                         batchListResult.setStatus(0);
-                        batchListResults.remove(position);
-                        notifyItemRemoved(position);
-                        // Rebinding the rows after the removed one refreshes the position that
-                        // each delete listener captured.
-                        notifyItemRangeChanged(position, batchListResults.size());
+                        int index = batchListResults.indexOf(batchListResult);
+                        if (index < 0) {
+                            return;
+                        }
+                        batchListResults.remove(index);
+                        notifyItemRemoved(index);
+                        // Rebinding the rows after the removed one refreshes the rows that moved
+                        // up. Each delete listener finds its row by object, not by position.
+                        notifyItemRangeChanged(index, batchListResults.size());
                     }
 
                     @Override
