@@ -173,6 +173,7 @@ public class AddCapsule extends AppCompatActivity implements CapsuleTypeDialog.C
             imageLyt.setVisibility(View.GONE);
             userImage.setImageResource(R.drawable.ic_baseline_photo_size_select_actual_48);
             imageUri=null;
+            body=null;
         }
     }
 public void loadData(){
@@ -205,6 +206,7 @@ public void loadData(){
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(AddCapsule.this,"An error occurred",Toast.LENGTH_SHORT).show();
             }
 
         }else if(requestCode==VideoDataSelection.ADD_VIDEO_SUBJECT){
