@@ -54,6 +54,7 @@ public class CapsuleList extends AppCompatActivity implements CapsulePresenter.C
 
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,8 @@ public class CapsuleList extends AppCompatActivity implements CapsulePresenter.C
                         // than append to it.
                         capsuleListAdapter.removeListData();
                         search = searchET.getText().toString();
+                        row = 0;
+                        isLastPage = false;
                         loadData();
                     }else {
                         Toast.makeText(CapsuleList.this, "Please enter any key", Toast.LENGTH_SHORT).show();
@@ -130,6 +133,8 @@ public class CapsuleList extends AppCompatActivity implements CapsulePresenter.C
             public void afterTextChanged(Editable editable) {
                 // An emptied box triggers no load, so the last results stay shown.
                 if(editable.length() != 0){
+                    row = 0;
+                    isLastPage = false;
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     capsuleListAdapter.removeListData();
@@ -143,6 +148,9 @@ public class CapsuleList extends AppCompatActivity implements CapsulePresenter.C
 
     @Override
     public void onCapsuleListSuccess(CapsuleResponse response) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (response.getCapsuleResults() != null) {
             fetching.setVisibility(View.GONE);
             // Fewer than 20 items marks the last page. A page of exactly 20 allows one more fetch,
@@ -174,6 +182,8 @@ public class CapsuleList extends AppCompatActivity implements CapsulePresenter.C
 
     private void loadData() {
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         // Sends the current page index, subject filter and search text.
         capsulePresenter.getCapsule(this, institute_id,sub_id, row, search);
     }
@@ -196,6 +206,8 @@ public class CapsuleList extends AppCompatActivity implements CapsulePresenter.C
             startActivity(getIntent());
         }else if(requestCode == 0x0f && resultCode == Activity.RESULT_OK){
             capsuleListAdapter.removeListData();
+            row = 0;
+            isLastPage = false;
 
             String trimmed = "";
 
