@@ -242,7 +242,7 @@ public class AddCourse extends AppCompatActivity implements CoursePresenter.Crea
 
             }
             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(this,"An error occurred",Toast.LENGTH_SHORT).show();
             }
         }
     }
