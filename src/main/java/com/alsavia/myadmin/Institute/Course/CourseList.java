@@ -41,6 +41,7 @@ public class CourseList extends AppCompatActivity implements CoursePresenter.Cou
     TextView fetching;
     CircularProgressBar circularProgressBar;
     private boolean isLoading=false, isLastPage=false;
+    private int pendingRequests = 0;
     EditText searchET;
 
 
@@ -92,8 +93,10 @@ public class CourseList extends AppCompatActivity implements CoursePresenter.Cou
                         loadSpinner.setVisibility(View.VISIBLE);
                         fetching.setVisibility(View.GONE);
                         // The adapter is cleared before results for the new text arrive. row and
-                        // isLastPage keep their current values.
+                        // isLastPage are reset so the new search starts from the first page.
                         courseListAdapter.removeListData();
+                        row = 0;
+                        isLastPage = false;
                         search = searchET.getText().toString();
                         loadData();
                     }
@@ -121,6 +124,8 @@ public class CourseList extends AppCompatActivity implements CoursePresenter.Cou
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     courseListAdapter.removeListData();
+                    row = 0;
+                    isLastPage = false;
                     search = searchET.getText().toString();
                     loadData();
 
@@ -132,6 +137,8 @@ public class CourseList extends AppCompatActivity implements CoursePresenter.Cou
     }
     private void loadData(){
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         Log.e("TAG", "loadData: "+institute_id+" "+row+" "+search );
         coursePresenter.getCourseList(this,institute_id,null,row,search);
     }
@@ -144,6 +151,9 @@ public class CourseList extends AppCompatActivity implements CoursePresenter.Cou
 
     @Override
     public void onCourseListSuccess(CourseListResponse courseListResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (courseListResponse.getCourseListResults()!=null){
             fetching.setVisibility(View.GONE);
 
