@@ -44,7 +44,8 @@ public class DeleteCourseDialog extends Dialog implements CoursePresenter.Delete
             @Override
             public void onClick(View view) {
                 // The label shows loading text until the presenter calls back. The button itself
-                // stays enabled.
+                // is disabled so the request is sent only once.
+                yes.setEnabled(false);
                 yes.setText(context.getResources().getString(R.string.loading));
                 coursePresenter.deleteCourse(DeleteCourseDialog.this,content_id);
             }
@@ -81,6 +82,7 @@ public class DeleteCourseDialog extends Dialog implements CoursePresenter.Delete
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     handler.removeCallbacks(runnable);
+                    DeleteCourseDialog.this.dismiss();
                     activity.finish();
                 }
             });
