@@ -345,7 +345,7 @@ public class AddExam extends AppCompatActivity implements ExamsPresenter.CreateE
     public void onCreateSuccess(CreateExamResponse requestModel) {
         findViewById(R.id.progress).setVisibility(View.GONE);
         Toast.makeText(this, "Success", Toast.LENGTH_SHORT).show();
-        editor.clear();
+        editor.clear().apply();
         if(isCopy){
             finish();
         } else {
