@@ -141,9 +141,13 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
                     // list never starts paging.
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount
                             && firstVisibleItem >= 0) {
-                        // page is incremented first because loadData reads the field.
-                        page++;
-                        reload = false;
+                        // page is set first because loadData reads the field. After search hits,
+                        // regular paging starts again from the first page and replaces them.
+                        if (reload) {
+                            page = 0;
+                        } else {
+                            page++;
+                        }
                         loadData();
                         // The flag stays set until a success callback clears it, so further
                         // scrolling cannot queue a second request.
@@ -156,7 +160,7 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
         });
 
 
-        // The search key runs a search with the current type, page and filters. The list is
+        // The search key runs a search with the current type and filters, from the first page. The list is
         // cleared so that the hits replace it. Returning true consumes the action even when the
         // empty-text toast is shown.
         searchBatch.setOnEditorActionListener((textView, actionId, keyEvent) -> {
@@ -164,7 +168,7 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!searchBatch.getText().toString().isEmpty()) {
                     Log.e("TAG", "onEditorAction: key: " + searchBatch.getText().toString());
-                    filterPresenter.searchQuestion(AddExamQuestions.this, exam_id, institute_id, type, page, sub,
+                    filterPresenter.searchQuestion(AddExamQuestions.this, exam_id, institute_id, type, 0, sub,
                             pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 1,
                             searchBatch.getText().toString());
                     addExamQuestionsAdapter.clearListData(type);
@@ -198,7 +202,7 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
             public void afterTextChanged(Editable editable) {
 
                 if (editable.length() != 0) {
-                    filterPresenter.searchQuestion(AddExamQuestions.this, exam_id, institute_id, type, page, sub,
+                    filterPresenter.searchQuestion(AddExamQuestions.this, exam_id, institute_id, type, 0, sub,
                             pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 1,
                             searchBatch.getText().toString());
                     addExamQuestionsAdapter.clearListData(type);
@@ -264,6 +268,7 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
 
         }
         isLoading = false;
+        reload = false;
 
         // The header label follows whichever type is currently loaded.
         if (type == ExamAddType.TYPE_ADD_QUESTION) {
@@ -403,6 +408,10 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
     @Override
     public void onReturn(int type) {
         this.type = type;
+        page = 0;
+        isLastPage = false;
+        // The response for the newly picked type replaces the rows already shown.
+        reload = true;
         loadData();
 
     }
@@ -413,12 +422,10 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
     }
 
     /**
-     * reload is set so that the response for the newly picked type replaces the rows already
-     * shown.
+     * onReturn sets reload, so a picker closed with Back leaves paging as it was.
      */
     public void onClickType(View view) {
         showTypeDialog();
-        reload = true;
     }
 
     public void onClickFilter(View view) {
@@ -437,6 +444,8 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
             // becomes null.
             if (resultCode == RESULT_OK) {
                 reload = true;
+                page = 0;
+                isLastPage = false;
 
                 sub = data.getStringExtra("sub");
                 pqExam = data.getStringExtra("pqExam");
