@@ -70,6 +70,9 @@ public class AddExamQuestionsAdapter extends RecyclerView.Adapter<AddExamQuestio
 
         // Selection key: the question's id and type, the same in every list that shows it
         String key = questionListResult.getId() + "_" + questionListResult.getType();
+        if (map.containsKey(key)) {
+            questionListResult.setCheck_status(1);
+        }
 
         // The entry stored on selection is built from the item bound at this position.
         SelectedQuestions selectedQuestion = new SelectedQuestions(exam_id, questionListResult.getId(), questionListResult.getType());
