@@ -351,6 +351,7 @@ public class AddOMRExam extends AppCompatActivity implements ExamsPresenter.Crea
         totalMark.setText(sp.getString("totalMark",null));
         typeTV.setText(sp.getString("type",null));
         physicalType = sp.getString("physicalType",null);
+        physicalTypeTV.setText(sp.getString("physicalTypeLabel",null));
         dateTV.setText(sp.getString("date",null));
         dateString = sp.getString("date",null);
         startTimeString = sp.getString("startTime",null);
@@ -371,6 +372,7 @@ public class AddOMRExam extends AppCompatActivity implements ExamsPresenter.Crea
         editor.putString("totalMark",totalMark.getText().toString());
         editor.putString("type",typeTV.getText().toString());
         editor.putString("physicalType",physicalType);
+        editor.putString("physicalTypeLabel",physicalTypeTV.getText().toString());
         editor.putString("date",dateTV.getText().toString());
         editor.putInt("levelType",levelType);
         editor.putInt("examType",examType);
@@ -381,7 +383,7 @@ public class AddOMRExam extends AppCompatActivity implements ExamsPresenter.Crea
     public void onCreateSuccess(CreateExamResponse response) {
         findViewById(R.id.progress).setVisibility(View.GONE);
         Toast.makeText(this, "Success", Toast.LENGTH_SHORT).show();
-        editor.clear();
+        editor.clear().apply();
         finish();
     }
 
