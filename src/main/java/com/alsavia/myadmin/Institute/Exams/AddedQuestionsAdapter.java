@@ -73,12 +73,14 @@ public class AddedQuestionsAdapter extends RecyclerView.Adapter<AddedQuestionsAd
                         @Override
                         public void onDeleteSuccess(DeleteStudentResponse response) {
                             DI.onAfterDelete(true);
-                            // position was captured at bind time. Rebinding the rows after it
-                            // refreshes their captured positions, e.g. removing row 2 of 5 rebinds
-                            // rows 2 to 4.
-                            addedExamResults.remove(position);
-                            notifyItemRemoved(position);
-                            notifyItemRangeChanged(position, addedExamResults.size());
+                            // The row's current position is looked up when the reply arrives, since
+                            // earlier deletes may have shifted it since bind time.
+                            int currentPosition = addedExamResults.indexOf(addedExamResult);
+                            if (currentPosition != -1) {
+                                addedExamResults.remove(currentPosition);
+                                notifyItemRemoved(currentPosition);
+                                notifyItemRangeChanged(currentPosition, addedExamResults.size());
+                            }
                         }
 
                         @Override
