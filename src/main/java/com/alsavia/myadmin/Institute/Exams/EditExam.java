@@ -106,8 +106,8 @@ public class EditExam extends AppCompatActivity implements ExamDetailsPresenter.
                 batchTV.setText(bList);
             }
 
-            // These are the API-format values that onEditSuccess stored when the exam was first
-            // loaded, and they are what submit sends.
+            // These are the API-format values that setToShared stored (loaded or picked) before
+            // leaving for batch selection, and they are what submit sends.
             endTimeString = sp.getString("endTime", null);
             startTimeString = sp.getString("startTime", null);
             dateString = sp.getString("date", null);
@@ -351,6 +351,9 @@ public class EditExam extends AppCompatActivity implements ExamDetailsPresenter.
         editor.putString("totalQues", totalQues.getText().toString());
         editor.putString("totalMark", totalMark.getText().toString());
         editor.putString("duration", durationTV.getText().toString());
+        editor.putString("date", dateString);
+        editor.putString("startTime", startTimeString);
+        editor.putString("endTime", endTimeString);
 
         editor.putInt("levelType", levelType);
         editor.putInt("durationType", durationType);
@@ -502,10 +505,14 @@ public class EditExam extends AppCompatActivity implements ExamDetailsPresenter.
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat dateFormat = new SimpleDateFormat("dd MMM");
+        if (s == null) {
+            return "";
+        }
         try {
             date = formatter.parse(s);
         } catch (ParseException e) {
             e.printStackTrace();
+            return s;
         }
 
         return dateFormat.format(date);
@@ -520,10 +527,14 @@ public class EditExam extends AppCompatActivity implements ExamDetailsPresenter.
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+        if (s == null) {
+            return "";
+        }
         try {
             date = formatter.parse(s);
         } catch (ParseException e) {
             e.printStackTrace();
+            return s;
         }
 
         return dateFormat.format(date);
@@ -538,10 +549,14 @@ public class EditExam extends AppCompatActivity implements ExamDetailsPresenter.
         Date date = null;
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         DateFormat dateFormat = new SimpleDateFormat("HH:mm");
+        if (s == null) {
+            return "";
+        }
         try {
             date = formatter.parse(s);
         } catch (ParseException e) {
             e.printStackTrace();
+            return s;
         }
 
         return dateFormat.format(date);
@@ -552,7 +567,7 @@ public class EditExam extends AppCompatActivity implements ExamDetailsPresenter.
     public void onUpdateSuccess(CreateExamResponse response) {
 
         Toast.makeText(this, "Success", Toast.LENGTH_SHORT).show();
-        editor.clear();
+        editor.clear().apply();
 
         // When qStatus is 1, the user goes back to the exam list. Otherwise the next step is
         // adding questions for the exam id the server returns.
