@@ -177,8 +177,8 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
                         .putExtra("exam_id", exam_id), 8);
                 break;
             case R.id.copy:
-                // Both values are the strings from the intent, so "10" and "10" pass. The count
-                // refreshed from the server is not used here.
+                // totalQuest comes from the intent and addedQuest is refreshed from the server,
+                // so "10" and "10" pass.
                 if (totalQuest.equals(addedQuest))
                     startActivityForResult(new Intent(ExamDetails.this, AddExam.class)
                             .putExtra("exam_id", exam_id)
@@ -236,7 +236,9 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onListSuccess(AddedExamResponse response) {
         progressBar.setVisibility(View.GONE);
-        addedQuestTV.setText(String.valueOf(response.getAddedCount()));
+        isLoading = false;
+        addedQuest = String.valueOf(response.getAddedCount());
+        addedQuestTV.setText(addedQuest);
         activeStatus = response.getCurrent_status();
         // The activate listener is attached only after the first list response. Taps before that
         // do nothing, because activeStatus is not yet known.
@@ -395,7 +397,8 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onActivateFailure(String msg) {
-        // The server message is ignored here, and the spinner stays visible.
+        // The server message is ignored here.
+        progressBar.setVisibility(View.GONE);
         Toast.makeText(ExamDetails.this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
