@@ -86,7 +86,7 @@ public class ExamsListAdapter extends RecyclerView.Adapter<ExamsListAdapter.View
                 e.printStackTrace();
             }
 
-            final String outputDateStr = writeFormat.format(date);
+            final String outputDateStr = date != null ? writeFormat.format(date) : "";
             holder.date.setText(outputDateStr);
 
             // "Expired" shows only when both the endtime2 timestamp and the exam date are before
@@ -112,7 +112,7 @@ public class ExamsListAdapter extends RecyclerView.Adapter<ExamsListAdapter.View
                 e.printStackTrace();
             }
 
-            final String start = writeTime.format(date1);
+            final String start = date1 != null ? writeTime.format(date1) : "";
 
             // Two intervals are shown: time to endtime, and time2 to endtime2. The second is
             // hidden when both format to the same text.
@@ -131,7 +131,7 @@ public class ExamsListAdapter extends RecyclerView.Adapter<ExamsListAdapter.View
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        final String end = writeFormat1.format(endDate);
+        final String end = endDate != null ? writeFormat1.format(endDate) : "";
         // The listener captures this row's values. Request code 8 makes ExamsList restart when
         // ExamDetails returns.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
