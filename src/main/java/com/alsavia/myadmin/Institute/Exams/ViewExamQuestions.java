@@ -102,7 +102,7 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
                     // reaches 20 loaded. The >= 0 check skips the -1 position reported when
                     // nothing is laid out.
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
-                            && firstVisibleItemPosition >= 0 ) {
+                            && firstVisibleItemPosition >= 0 && !reload) {
                         // page is raised before loadData reads it, so the first scroll load asks
                         // for page 1 after page 0 was loaded in onCreate.
                         page++;
@@ -128,8 +128,8 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
                         Log.e("TAG", "onEditorAction: key: " + searchBatch.getText().toString());
 
                         // Search results replace the list: it is cleared here and refilled in
-                        // onSearchSuccess. The current page number is passed unchanged.
-                        filterPresenter.searchQuestion(ViewExamQuestions.this, exam_id, institute_id, 0, page, sub, pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 2,searchBatch.getText().toString());
+                        // onSearchSuccess. The first page is requested.
+                        filterPresenter.searchQuestion(ViewExamQuestions.this, exam_id, institute_id, 0, 0, sub, pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 2,searchBatch.getText().toString());
                         addedQuestionsAdapter.clearListData();
                         progressBar.setVisibility(View.VISIBLE);
                         findViewById(R.id.noData).setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
                 // leaves the list as it is.
                 if (s.length() != 0) {
 
-                    filterPresenter.searchQuestion(ViewExamQuestions.this, exam_id, institute_id, 0, page, sub, pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 2,searchBatch.getText().toString());
+                    filterPresenter.searchQuestion(ViewExamQuestions.this, exam_id, institute_id, 0, 0, sub, pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 2,searchBatch.getText().toString());
                     addedQuestionsAdapter.clearListData();
                     progressBar.setVisibility(View.VISIBLE);
                     findViewById(R.id.noData).setVisibility(View.GONE);
