@@ -137,7 +137,7 @@ public class FilterQuestions extends AppCompatActivity implements FilterPresente
                 // Each edit that leaves text in the field sends a request, so typing sends one per
                 // change. Clearing the field sends nothing.
                 if (s.length() != 0) {
-                    if (getIntent().hasExtra("hasSearch")) {
+                    if (getIntent().hasExtra("hasSearch") && !s.toString().equals(getIntent().getStringExtra("keyword"))) {
                         searchET.setText(getIntent().getStringExtra("keyword"));
                         reload = true;
 
@@ -176,6 +176,7 @@ public class FilterQuestions extends AppCompatActivity implements FilterPresente
      * type not listed sends nothing, so the spinner stays visible.
      */
     private void loadData(String search) {
+        noData.setVisibility(View.GONE);
         if (type == ExamAddType.TYPE_ADD_QUESTION) {
             filterPresenter.questionFilter(FilterQuestions.this, search);
         } else if (type == ExamAddType.TYPE_ADD_SCERT) {
