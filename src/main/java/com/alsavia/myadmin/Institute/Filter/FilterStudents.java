@@ -156,13 +156,12 @@ public class FilterStudents extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * setResult is called without the built intent, so the caller receives RESULT_OK with null
-     * data.
+     * Returns RESULT_OK with an intent whose "hasFiltered" flag is false.
      */
     public void onClickClear(View view) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("hasFiltered", false);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, returnIntent);
         FilterStudents.this.finish();
     }
 
