@@ -42,8 +42,10 @@ public class StudentFilterBatch extends AppCompatActivity implements StudentBatc
         private boolean isLoading = false;
         private boolean isLastPage = false;
         private boolean hasFiltered=false;
+        private int pendingRequests = 0;
         /**
-         * Page number sent with each request. It starts at 0 and is only ever incremented here.
+         * Page number sent with each request. It starts at 0, is incremented here and goes back
+         * to 0 when a new search starts.
          */
         int page;
         ProgressBar progressBar;
@@ -117,6 +119,8 @@ public class StudentFilterBatch extends AppCompatActivity implements StudentBatc
                     }
                     else {
                         search=searchET.getText().toString();
+                        page=0;
+                        isLastPage=false;
                         loadData(institute_id,search);
                         // The rows on screen are cleared here, and the matching results are
                         // appended later when onListSuccess runs.
@@ -146,6 +150,8 @@ public class StudentFilterBatch extends AppCompatActivity implements StudentBatc
                 if(s.length()!=0)
                 {
                     search=searchET.getText().toString();
+                    page=0;
+                    isLastPage=false;
                     loadData(institute_id,search);
                     studentBatchFilterAdapter.removeListData();
                 }
@@ -159,6 +165,8 @@ public class StudentFilterBatch extends AppCompatActivity implements StudentBatc
 
     private void loadData(int instituteId,String search) {
             progressBar.setVisibility(View.VISIBLE);
+            pendingRequests++;
+            isLoading = true;
             batchPresenter.getBatchList(this, student_id, instituteId,page,false,false,exam_id,search);
         }
 
@@ -183,6 +191,9 @@ public class StudentFilterBatch extends AppCompatActivity implements StudentBatc
 
     @Override
     public void onListSuccess(BatchListResponse batchListResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
         isLoading = false;
 
