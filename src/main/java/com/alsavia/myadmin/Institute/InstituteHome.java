@@ -116,15 +116,13 @@ public class InstituteHome extends AppCompatActivity implements InstitutePresent
         sideIcon = findViewById(R.id.side_profileimg);
 
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 
             int flags = getWindow().getDecorView().getSystemUiVisibility();
             // Dark status-bar icons exist only from API 23. Without them, light icons would not
             // show against the white bar.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            }
+            getWindow().getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,8 +164,6 @@ public class InstituteHome extends AppCompatActivity implements InstitutePresent
             public void onRefresh() {
                 pullToRefresh.setRefreshing(true);
                 institutePresenter.getInstituteHome(InstituteHome.this, institute_id);
-
-                pullToRefresh.setRefreshing(false);
             }
         });
 
@@ -205,11 +201,13 @@ public class InstituteHome extends AppCompatActivity implements InstitutePresent
                 if (!response.getExpiredStudents().isEmpty()) {
                     expiredUserAdapter.setListData((ArrayList<ExpiredStudents>) response.getExpiredStudents());
                 } else {
+                    expiredUserAdapter.setListData(new ArrayList<>());
                     findViewById(R.id.expiringText).setVisibility(View.GONE);
                 }
                 if (!response.getInstituteVideos().isEmpty()) {
                     helpVideosAdapter.setListData((ArrayList<InstituteVideos>) response.getInstituteVideos());
                 } else {
+                    helpVideosAdapter.setListData(new ArrayList<>());
                     findViewById(R.id.helpVideosText).setVisibility(View.GONE);
                 }
                 instituteName.setText(response.getInstituteDetails().getName());
@@ -227,6 +225,7 @@ public class InstituteHome extends AppCompatActivity implements InstitutePresent
         }
         // The loading layout is hidden on every successful reply, including expired and not-found.
         fetchDateLyt.setVisibility(View.GONE);
+        ((SwipeRefreshLayout) findViewById(R.id.pullToRefresh)).setRefreshing(false);
     }
 
     @Override
