@@ -50,9 +50,10 @@ public class DeleteInstituteQuestDialog extends Dialog implements InstituteQuesP
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the label changes while the request runs. The dialog stays open until a
-                // callback arrives.
+                // The label changes and the button is disabled while the request runs. The dialog
+                // stays open until a callback arrives.
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
                 instituteQuesPresenter.deleteInstituteQues(DeleteInstituteQuestDialog.this,content_id);
 
             }
@@ -93,6 +94,7 @@ public class DeleteInstituteQuestDialog extends Dialog implements InstituteQuesP
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     handler.removeCallbacks(runnable);
+                    DeleteInstituteQuestDialog.this.dismiss();
                     activity.finish();
 
                 }
