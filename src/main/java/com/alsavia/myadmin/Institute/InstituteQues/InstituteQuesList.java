@@ -48,6 +48,7 @@ public class InstituteQuesList extends AppCompatActivity implements InstituteQue
     String search = "";
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
     EditText searchET;
     /**
      * A null sub_id means no subject filter. It is set only from a request-15 result.
@@ -104,6 +105,8 @@ public class InstituteQuesList extends AppCompatActivity implements InstituteQue
                         // rows instead of being appended.
                         quesListAdapter.removeListData();
                         search = searchET.getText().toString();
+                        row = 0;
+                        isLastPage = false;
                         loadData();
                     } else {
                         Toast.makeText(InstituteQuesList.this, "Please enter any key", Toast.LENGTH_SHORT).show();
@@ -134,6 +137,8 @@ public class InstituteQuesList extends AppCompatActivity implements InstituteQue
 
                     quesListAdapter.removeListData();
                     search = searchET.getText().toString();
+                    row = 0;
+                    isLastPage = false;
                     loadData();
                 }
             }
@@ -143,6 +148,8 @@ public class InstituteQuesList extends AppCompatActivity implements InstituteQue
 
     private void loadData() {
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         Log.e("TAG", "loadData: " + institute_id + " " + row + " " + search + " " + sub_id);
         quesPresenter.getInstituteQuesList(this, institute_id, sub_id, row, search);
     }
@@ -153,6 +160,9 @@ public class InstituteQuesList extends AppCompatActivity implements InstituteQue
 
     @Override
     public void onInstituteQuesListSuccess(InstituteQuesResponse instituteQuesResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (instituteQuesResponse.getInstituteQuesResults() != null) {
             fetching.setVisibility(View.GONE);
 
@@ -197,6 +207,8 @@ public class InstituteQuesList extends AppCompatActivity implements InstituteQue
             startActivity(getIntent());
         } else if (requestCode == 15 && resultCode == RESULT_OK) {
             quesListAdapter.removeListData();
+            row = 0;
+            isLastPage = false;
             String value = "";
             // Names longer than 12 characters are cut to the first 11 plus "...". For example, a
             // 15-character name shows as 14 characters.
