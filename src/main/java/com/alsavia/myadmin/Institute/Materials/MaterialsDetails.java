@@ -99,10 +99,14 @@ public class MaterialsDetails extends AppCompatActivity implements MaterialsPres
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy");
         Date date = null;
+        if (dateString == null) {
+            return "";
+        }
         try {
             date = originalFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         return targetFormat.format(date);
     }
