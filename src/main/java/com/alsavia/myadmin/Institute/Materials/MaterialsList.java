@@ -54,6 +54,7 @@ public class MaterialsList extends AppCompatActivity implements MaterialsPresent
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,8 @@ public class MaterialsList extends AppCompatActivity implements MaterialsPresent
                         // The old rows are cleared first, so the new query's results replace them
                         // instead of being appended.
                         materialsListAdapter.removeListData();
+                        row = 0;
+                        isLastPage = false;
                         search = searchET.getText().toString();
                         loadData();
                     } else {
@@ -141,6 +144,8 @@ public class MaterialsList extends AppCompatActivity implements MaterialsPresent
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     materialsListAdapter.removeListData();
+                    row = 0;
+                    isLastPage = false;
                     search = searchET.getText().toString();
                     loadData();
                 }
@@ -155,6 +160,8 @@ public class MaterialsList extends AppCompatActivity implements MaterialsPresent
      */
     private void loadData() {
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         Log.e("TAG", "loadData: "+institute_id+" "+row+" "+search );
         materialsPresenter.getMaterialList(MaterialsList.this,institute_id,null,row,search);
     }
@@ -170,6 +177,9 @@ public class MaterialsList extends AppCompatActivity implements MaterialsPresent
     }
     @Override
     public void onMaterialsListSuccess(MaterialsResponse response) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (response.getMaterialsResults() != null) {
             fetching.setVisibility(View.GONE);
             // A page with fewer than 20 items is treated as the last. For example, 20 items allows
