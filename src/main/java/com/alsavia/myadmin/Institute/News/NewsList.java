@@ -50,6 +50,7 @@ public class NewsList extends AppCompatActivity implements NewsPresenter.NewsLis
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
     int institute_id;
     NewsPresenter newsPresenter;
 
@@ -95,6 +96,8 @@ public class NewsList extends AppCompatActivity implements NewsPresenter.NewsLis
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     newsListAdapter.removeListData();
+                    row = 0;
+                    isLastPage = false;
                     search = searchET.getText().toString();
                     loadData();
                 } else {
@@ -124,6 +127,8 @@ public class NewsList extends AppCompatActivity implements NewsPresenter.NewsLis
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     newsListAdapter.removeListData();
+                    row = 0;
+                    isLastPage = false;
                     search = searchET.getText().toString();
                     loadData();
                 }
@@ -137,6 +142,8 @@ public class NewsList extends AppCompatActivity implements NewsPresenter.NewsLis
 
     private void loadData() {
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         Log.e("TAG", "loadData: "+institute_id+" "+row+" "+search );
         newsPresenter.getNews(this, institute_id, null, row, search);
     }
@@ -152,6 +159,9 @@ public class NewsList extends AppCompatActivity implements NewsPresenter.NewsLis
 
     @Override
     public void onNewsListSuccess(@NonNull NewsResponse newsResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (newsResponse.getNewsResults() != null) {
             fetching.setVisibility(View.GONE);
             // Pages hold up to 20 items. A page of 20 keeps paging on; a page of 13 marks the last
