@@ -327,9 +327,9 @@ public class AddNotes extends AppCompatActivity implements
                     String extension = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
                     body = MultipartBody.Part.createFormData("notes", mFile.getName(), requestFile);
                     fileName = RealPathUtil.getFilePath(this, fileUri);
-                    // The label is the first 7 characters plus "..." plus the extension; for
+                    // The label is up to the first 7 characters plus "..." plus the extension; for
                     // example, "chapter_one" with "pdf" shows as "chapter...pdf".
-                    fileName = fileName.substring(0, 7) + "..." + extension;
+                    fileName = fileName.substring(0, Math.min(7, fileName.length())) + "..." + extension;
                     linkTV.setText(fileName);
                 }
             }
