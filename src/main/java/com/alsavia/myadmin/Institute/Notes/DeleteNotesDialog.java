@@ -56,6 +56,7 @@ public class DeleteNotesDialog extends Dialog implements NotesPresenter.DeleteNo
             public void onClick(View view) {
                 // The yes label shows the loading text while the delete request is pending.
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
                 notesPresenter.deleteNotes(DeleteNotesDialog.this
                         ,content_id);
             }
@@ -96,6 +97,7 @@ public class DeleteNotesDialog extends Dialog implements NotesPresenter.DeleteNo
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     handler.removeCallbacks(runnable);
+                    dismiss();
                     activity.finish();
                 }
             });
