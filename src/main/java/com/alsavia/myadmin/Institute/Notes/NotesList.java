@@ -55,6 +55,7 @@ public class NotesList extends AppCompatActivity implements NotesPresenter.Notes
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,6 +106,8 @@ public class NotesList extends AppCompatActivity implements NotesPresenter.Notes
                         loadSpinner.setVisibility(View.VISIBLE);
                         fetching.setVisibility(View.GONE);
                         notesListAdapter.removeListData();
+                        row=0;
+                        isLastPage=false;
                         search=searchET.getText().toString();
                         loadData();
                     }
@@ -136,6 +139,8 @@ public class NotesList extends AppCompatActivity implements NotesPresenter.Notes
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     notesListAdapter.removeListData();
+                    row=0;
+                    isLastPage=false;
                     search=searchET.getText().toString();
                     loadData();
                 }
@@ -147,6 +152,8 @@ public class NotesList extends AppCompatActivity implements NotesPresenter.Notes
 
     private void loadData() {
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
+        isLoading = true;
         Log.e("TAG", "loadData: "+institute_id+" "+row+" "+search+" "+sub_id );
         notesPresenter.getNotesList(this,institute_id,sub_id,row,search);
     }
@@ -157,6 +164,9 @@ public class NotesList extends AppCompatActivity implements NotesPresenter.Notes
 
     @Override
     public void onNotesListSuccess(NotesResponse notesResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if(notesResponse.getNotesResults()!=null){
             fetching.setVisibility(View.GONE);
             // A page shorter than 20 is taken as the last one. An empty but non-null list also
@@ -204,6 +214,8 @@ public class NotesList extends AppCompatActivity implements NotesPresenter.Notes
         else if(requestCode==15){
             if(resultCode== Activity.RESULT_OK) {
                 notesListAdapter.removeListData();
+                row=0;
+                isLastPage=false;
                 // Names over 12 characters are cut to 11 plus "...". A 15-character name shows its
                 // first 11 characters then "...", while a 12-character one stays whole.
                 String filter_name=data!=null?(data.getStringExtra("value").length()>12?data.getStringExtra("value").substring(0,11)+"...":(data!=null?data.getStringExtra("value"):"")):"";
