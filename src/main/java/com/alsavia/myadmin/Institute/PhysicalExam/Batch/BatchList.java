@@ -122,12 +122,16 @@ public class BatchList extends AppCompatActivity implements BatchListPresenter.E
             countTV.setText(modelResponse.getCount()+" listings");
         }else {
 
-            // An empty reply with nothing on screen closes this screen and shows PageNotFound. An
-            // empty reply after rows were shown only marks the end.
-            if (batch_adapter.getItemCount() == 0){
+            // An empty reply to the unsearched load with nothing on screen closes this screen and
+            // shows PageNotFound. Otherwise it marks the end, and for a new search clears the old rows.
+            if (batch_adapter.getItemCount() == 0 && search.getQuery().length() == 0){
                 finish();
                 startActivity(new Intent(BatchList.this, PageNotFound.class));
             }else {
+                if (page == 0){
+                    batch_adapter.setListData(new ArrayList<BatchModel>());
+                    countTV.setText("0 listings");
+                }
                 isLastPage = true;
             }
         }
