@@ -112,6 +112,7 @@ public class ExamList extends AppCompatActivity implements ExamListPresenter.Exa
             @Override
             public boolean onQueryTextChange(String newText) {
                 page = 0;
+                isLastPage = false;
                 loadData(newText);
                 circularProgressBar.setVisibility(View.VISIBLE);
                 return false;
@@ -128,6 +129,7 @@ public class ExamList extends AppCompatActivity implements ExamListPresenter.Exa
                 // page must be reset and the label updated before loadData, which reads both the
                 // page field and the dob text.
                 page = 0;
+                isLastPage = false;
                 updateLabel();
 
                 loadData(search.getQuery().toString());
