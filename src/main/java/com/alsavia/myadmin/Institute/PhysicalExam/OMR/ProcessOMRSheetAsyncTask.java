@@ -163,7 +163,7 @@ public class ProcessOMRSheetAsyncTask extends AsyncTask<Void, Void, Boolean> {
                 studentId = detectionUtil.getStudentId(croppedMat);
             } catch (UnsupportedCameraResolutionException e) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.setMessage("The Camera resolution " + croppedMat.rows() + "x" + matOMR.cols() + " is not supported by OMR Checker." +
+                dialog.setMessage("The Camera resolution " + croppedMat.rows() + "x" + croppedMat.cols() + " is not supported by OMR Checker." +
                         "\nPlease take screenshot and send a mail to omr.support@mail.example");
                 dialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
