@@ -121,6 +121,11 @@ public class PhysicalExamPageAdapter extends RecyclerView.Adapter<PhysicalExamPa
         return TExamQuestResults.size();
     }
 
+    /** Stops the time counter; PhysicalOMRPage calls this when it is destroyed. */
+    public void cancelTimer() {
+        T.cancel();
+    }
+
     public void setListData(ArrayList<TExamQuestResult> data, String resultId) {
         TExamQuestResults = data;
         notifyDataSetChanged();

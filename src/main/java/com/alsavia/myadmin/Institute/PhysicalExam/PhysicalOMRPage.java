@@ -277,6 +277,7 @@ public class PhysicalOMRPage extends AppCompatActivity implements TodayExamPrese
         // On the first scan both fields can refer to the same bitmap.
         if (resultBitmap != null) resultBitmap.recycle();
         if (initialBitmap != null) initialBitmap.recycle();
+        todayExam_Page_adapter.cancelTimer();
         super.onDestroy();
     }
 
