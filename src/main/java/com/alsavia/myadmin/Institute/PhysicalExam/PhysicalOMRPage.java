@@ -189,7 +189,7 @@ public class PhysicalOMRPage extends AppCompatActivity implements TodayExamPrese
      * Raises by CONTRAST_STEP and otherwise stops at CONTRAST_MAX.
      */
     public void onClickPlus(View view) {
-        if(circularProgressBar.getProgress() < CONTRAST_MAX - CONTRAST_STEP) contrastSeekbar.setProgress(contrastSeekbar.getProgress() + CONTRAST_STEP);
+        if(contrastSeekbar.getProgress() < CONTRAST_MAX - CONTRAST_STEP) contrastSeekbar.setProgress(contrastSeekbar.getProgress() + CONTRAST_STEP);
         else contrastSeekbar.setProgress(CONTRAST_MAX);
     }
 
@@ -243,6 +243,7 @@ public class PhysicalOMRPage extends AppCompatActivity implements TodayExamPrese
         } else {
             finish();
             startActivity(new Intent(this, PageNotFound.class));
+            return;
         }
         circularProgressBar.setVisibility(View.GONE);
         // The picker opens right away so the first scan needs no extra tap.
@@ -467,7 +468,7 @@ public class PhysicalOMRPage extends AppCompatActivity implements TodayExamPrese
 
         Bitmap resizedBitmap = Bitmap.createBitmap(
                 bitmap, 0, 0, width, height, matrix, false);
-        bitmap.recycle();
+        if (resizedBitmap != bitmap) bitmap.recycle();
         return resizedBitmap;
     }
 
