@@ -27,7 +27,7 @@ public class StudentListPresenter {
             @Override
             public void onResponse(Call<StudentListResponse> call, Response<StudentListResponse> response) {
                 StudentListResponse admissionListResponse=response.body();
-                // A null body reaches neither callback. A body with a false status is reported as
+                // A null body or a body with a false status is reported as
                 // a failure with a fixed message.
                 if (admissionListResponse!=null) {
                     if (admissionListResponse.isStatus()) {
@@ -35,6 +35,8 @@ public class StudentListPresenter {
                     } else {
                         studentInterface.onDataFailure("Something wrong");
                     }
+                } else {
+                    studentInterface.onDataFailure("Something wrong");
                 }
             }
 
