@@ -130,6 +130,7 @@ public class StudentsList extends AppCompatActivity implements StudentListPresen
     }
 
     public void loadData(String query){
+        if (page==0) isLastPage=false;
         // An empty batch id is sent when no batch has been chosen.
         presenter.getStudents(this,query,page,selectedBatch!=null?selectedBatch.getEid():"",examId);
         circularProgressBar.setVisibility(View.VISIBLE);
@@ -153,12 +154,16 @@ public class StudentsList extends AppCompatActivity implements StudentListPresen
             }
             countTV.setText(response.getCount()+" listings");
         }else {
-            // With no students and nothing shown yet, this screen is left for PageNotFound. With
-            // rows already shown, it only stops paging.
-            if (students_adapter.getItemCount()==0) {
+            // With no students, nothing shown yet and no search, this screen is left for PageNotFound.
+            // Otherwise it stops paging, and for a new search or batch clears the old rows.
+            if (students_adapter.getItemCount()==0 && search.getQuery().length()==0) {
                 finish();
                 startActivity(new Intent(this, PageNotFound.class));
             }else {
+                if (page==0) {
+                    students_adapter.setListData(new ArrayList<StudentModel>());
+                    countTV.setText("0 listings");
+                }
                 isLastPage=true;
             }
         }
