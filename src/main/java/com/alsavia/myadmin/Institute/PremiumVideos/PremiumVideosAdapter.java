@@ -52,8 +52,8 @@ public class PremiumVideosAdapter extends RecyclerView.Adapter<PremiumVideosAdap
         final VideoClassResult videoClassResult = videoClassResults.get(position);
 
         SharedPreferences prefs = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
-        // Falls back to 0 here, while both activities fall back to 40.
-        int institute_id = prefs.getInt("institute_id", 0);
+        // Falls back to 40, as both activities do.
+        int institute_id = prefs.getInt("institute_id", 40);
 
         // Captured at bind time. The click sends this value and flips from it, so the row must be
         // rebound before a second click sends the new state.
@@ -86,9 +86,11 @@ public class PremiumVideosAdapter extends RecyclerView.Adapter<PremiumVideosAdap
                         else
                             videoClassResult.setCart_status(0);
 
-                        // Rebinds the slot captured at bind time, so the next click reads the
+                        // Rebinds the row's current slot, so the next click reads the
                         // flipped cart status.
-                        notifyItemChanged(position);
+                        int index = videoClassResults.indexOf(videoClassResult);
+                        if (index != -1)
+                            notifyItemChanged(index);
                     }
 
                     @Override
