@@ -163,8 +163,11 @@ public class Payment extends AppCompatActivity implements StudentsPresenter.Upda
     public void onActivateSuccess(ActivateResponse response) {
         Toast.makeText(this, response.getResult(), Toast.LENGTH_SHORT).show();
         finish();
-        // Opens the details screen for this student with only the student_id extra.
-        startActivity(new Intent(this, StudentDetails.class).putExtra("student_id",student_id));
+        // When not started for a result, opens the details screen for this student with only the
+        // student_id extra.
+        if (getCallingActivity() == null) {
+            startActivity(new Intent(this, StudentDetails.class).putExtra("student_id",student_id));
+        }
     }
 
     @Override
