@@ -68,10 +68,9 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.Vi
         holder.date.setText(formatedDate);
 
         String input_date2 = listData.getDate();
-        // hh is the 12-hour field and the output has no AM/PM marker, so 14:05:09 shows as
-        // 02:05:09.
-        SimpleDateFormat format11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        SimpleDateFormat format22 = new SimpleDateFormat("hh:mm:ss");
+        // HH is the 24-hour field, so 14:05:09 shows as 14:05:09.
+        SimpleDateFormat format11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format22 = new SimpleDateFormat("HH:mm:ss");
         Date dt2 = null;
         try {
             dt2 = format11.parse(input_date2);
