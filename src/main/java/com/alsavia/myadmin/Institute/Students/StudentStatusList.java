@@ -126,6 +126,7 @@ public class StudentStatusList extends AppCompatActivity implements StudentsPres
 
     @Override
     public void onStatusSuccess(StatusResponse response) {
+        loadSpinner.setVisibility(View.GONE);
         // A null result list shows the no-data text. Each new filter selection blanks that text
         // again through setText("") rather than hiding the view.
         if (response.getStatusResults() != null) {
@@ -141,6 +142,7 @@ public class StudentStatusList extends AppCompatActivity implements StudentsPres
 
     @Override
     public void onStatusFailure(String string) {
+        loadSpinner.setVisibility(View.GONE);
         // Finishing first keeps this screen off the back stack behind ConnectionFail.
         finish();
         startActivity(new Intent(this, ConnectionFail.class));
