@@ -106,11 +106,16 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
             @Override
             public void onClick(View v) {
                 // Clear requests all statuses and no batch but keeps the current search term. The
-                // status and batch fields keep their filtered values.
+                // status and batch fields are reset to match.
                 studentsAdapter.removeListData();
                 row = 0;
                 isLastPage = false;
-                loadData(String.valueOf(StudentStatusList.TYPE_STATUS_ALL), null, search);
+                status = String.valueOf(StudentStatusList.TYPE_STATUS_ALL);
+                batch = null;
+                statusValue = null;
+                batchValue = null;
+                hasFiltered = false;
+                loadData(status, batch, search);
                 filteredItemsLyt.setVisibility(View.GONE);
             }
         });
@@ -244,6 +249,7 @@ public class Students extends AppCompatActivity implements StudentsPresenter.Stu
      */
     public void loadData(String status, String batch, String search) {
         Log.e("TAG", "loadData: status: "+status);
+        isLoading = true;
         loadSpinner.setVisibility(View.VISIBLE);
         studentsPresenter.getStudentsList(Students.this, institute_id, row, batch, status, null, search);
 
