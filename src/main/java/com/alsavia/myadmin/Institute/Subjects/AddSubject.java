@@ -324,6 +324,7 @@ public class AddSubject extends AppCompatActivity implements SubjectsPresenter.S
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "An error occurred", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 11) {
             if (resultCode == RESULT_OK) {
@@ -333,7 +334,12 @@ public class AddSubject extends AppCompatActivity implements SubjectsPresenter.S
 
                 if (audioUri != null) {
 
-                    File audioImage = new File(RealPathUtil.getRealPath(getApplicationContext(), audioUri));
+                    String realPath = RealPathUtil.getRealPath(getApplicationContext(), audioUri);
+                    if (realPath == null) {
+                        Toast.makeText(this, "An error occurred", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    File audioImage = new File(realPath);
                     RequestBody audioFile = RequestBody.create(MediaType.parse(getMimeType(audioUri)), audioImage);
 
                     String ext = MimeTypeMap.getFileExtensionFromUrl(audioUri.toString());
@@ -342,9 +348,10 @@ public class AddSubject extends AppCompatActivity implements SubjectsPresenter.S
 
                     String inName = RealPathUtil.getFilePath(this, audioUri);
 
-                    // The label keeps the first 7 characters, then "...", then the extension, so
-                    // "lecture_one.mp3" shows as "lecture...mp3".
-                    inName = inName.substring(0, 7) + "..." + ext;
+                    // A file path longer than 7 characters keeps the first 7, then "...", then the
+                    // extension, so "/storage/lecture.mp3" shows as "/storag...mp3".
+                    if (inName != null && inName.length() > 7)
+                        inName = inName.substring(0, 7) + "..." + ext;
 
                     audioName = inName;
 
