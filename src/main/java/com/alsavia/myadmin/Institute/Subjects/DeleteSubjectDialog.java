@@ -52,6 +52,7 @@ public class DeleteSubjectDialog extends Dialog implements SubjectsPresenter.Del
                 // The button label switches to the loading text while the request runs, which is
                 // the only progress shown.
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
                 subjectsPresenter.deleteSubject(DeleteSubjectDialog.this, content_id);
             }
         });
@@ -94,6 +95,7 @@ public class DeleteSubjectDialog extends Dialog implements SubjectsPresenter.Del
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     handler.removeCallbacks(runnable);
+                    DeleteSubjectDialog.this.dismiss();
                     activity.finish();
                 }
             });
