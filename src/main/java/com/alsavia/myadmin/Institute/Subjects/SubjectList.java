@@ -54,6 +54,7 @@ public class SubjectList extends AppCompatActivity implements SubjectsPresenter.
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,8 @@ public class SubjectList extends AppCompatActivity implements SubjectsPresenter.
                         fetching.setVisibility(View.GONE);
                         // Clears the shown rows first, so results for the new term replace the old
                         // ones instead of being appended.
+                        row = 0;
+                        isLastPage = false;
                         subjectListAdapter.removeListData();
                         search = searchET.getText().toString();
                         loadData();
@@ -133,6 +136,8 @@ public class SubjectList extends AppCompatActivity implements SubjectsPresenter.
                 // Every non-empty edit starts a new load. Emptying the field keeps the last
                 // results and the last search term.
                 if (s.length() != 0) {
+                    row = 0;
+                    isLastPage = false;
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     subjectListAdapter.removeListData();
@@ -146,7 +151,9 @@ public class SubjectList extends AppCompatActivity implements SubjectsPresenter.
     }
 
     private void loadData() {
+        isLoading = true;
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
         Log.e("TAG", "loadData: " + institute_id + " " + row + " " + search );
         subjectsPresenter.getSubjectList(SubjectList.this, institute_id, null, row, search);
     }
@@ -161,6 +168,9 @@ public class SubjectList extends AppCompatActivity implements SubjectsPresenter.
 
     @Override
     public void onSubjectListSuccess(SubjectsResponse subjectsResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (subjectsResponse.getSubjectsResults() != null) {
             fetching.setVisibility(View.GONE);
             // A page of 20 is treated as full, and fewer than 20 rows means nothing follows. For
