@@ -50,6 +50,7 @@ public class DeleteUserDialog extends Dialog implements UserPresenter.DeleteUser
                 // The label shows loading while the delete request is pending. A null success
                 // response leaves the dialog in that state.
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
 
                 userPresenter.deleteUser(DeleteUserDialog.this,content_id);
 
@@ -89,6 +90,7 @@ public class DeleteUserDialog extends Dialog implements UserPresenter.DeleteUser
                 public void onDismiss(DialogInterface dialog) {
 
                     handler.removeCallbacks(r);
+                    DeleteUserDialog.this.dismiss();
                     activity.finish();
                 }
             });
