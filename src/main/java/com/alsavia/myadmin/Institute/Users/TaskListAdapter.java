@@ -60,8 +60,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
             // The copy is added and then removed again when status is 0, so only tasks with a
             // nonzero status stay in selectedTasks.
             final SelectedTask selectedTask=new SelectedTask(userTasks.getId(), userTasks.getTaskName());
-            selectedTasks.add(selectedTask);
-            i++;
+            final boolean added=indexOfTask(userTasks)==-1;
+            if (added){
+                selectedTasks.add(selectedTask);
+                i++;
+            }
             Log.e("TAG", "onBindViewHolder: status: "+userTasks.getStatus() +" name: "+userTasks.getTaskName() );
             if (userTasks.getStatus()==0){
 
@@ -69,8 +72,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
                 // Unselected rows use blue #0B4A8F text. Selected rows use white text on the
                 // selected background.
                 holder.name.setTextColor(Color.parseColor("#0B4A8F"));
-                selectedTasks.remove(selectedTask);
-                i--;
+                if (added){
+                    selectedTasks.remove(selectedTask);
+                    i--;
+                }
             }else
             {
                 holder.lyt.setBackgroundResource(R.drawable.filter_batch_selected);
@@ -78,8 +83,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
             }
         }
         else {
-            // Outside edit mode every bound row starts unselected.
-            userTasks.setStatus(0);
+            // Outside edit mode a bound row is selected only if it is in selectedTasks.
+            userTasks.setStatus(indexOfTask(userTasks)==-1 ? 0 : 1);
             if (userTasks.getStatus()==0){
                 holder.lyt.setBackgroundResource(R.drawable.filter_batch_unselected);
                 holder.name.setTextColor(Color.parseColor("#0B4A8F"));
@@ -128,6 +133,15 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
     @Override
     public int getItemCount() {
         return userTasks.size();
+    }
+
+    private int indexOfTask(SelectedTask task) {
+        for (int k=0;k<selectedTasks.size();k++) {
+            if (selectedTasks.get(k).getId()==task.getId()) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
