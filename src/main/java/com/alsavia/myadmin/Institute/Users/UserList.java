@@ -52,6 +52,7 @@ public class UserList extends AppCompatActivity implements UserPresenter.UserLis
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,8 @@ public class UserList extends AppCompatActivity implements UserPresenter.UserLis
                         // previous rows.
                         userListAdapter.removeListData();
                         search = searchET.getText().toString();
+                        row = 0;
+                        isLastPage = false;
                         loadData();
                     } else {
                         Toast.makeText(UserList.this, "Please enter any key", Toast.LENGTH_SHORT).show();
@@ -128,6 +131,8 @@ public class UserList extends AppCompatActivity implements UserPresenter.UserLis
                     fetching.setVisibility(View.GONE);
                     userListAdapter.removeListData();
                     search = searchET.getText().toString();
+                    row = 0;
+                    isLastPage = false;
                     loadData();
                 }
             }
@@ -138,7 +143,9 @@ public class UserList extends AppCompatActivity implements UserPresenter.UserLis
     }
 
     private void loadData(){
+        isLoading = true;
         loadSpinner.setVisibility(View.VISIBLE);
+        pendingRequests++;
         Log.e("TAG", "loadData: " + institute_id + " " + row + " " + search);
         // This screen always passes a null filter.
         userPresenter.getUserList(this, institute_id, null, row, search);
@@ -156,6 +163,9 @@ public class UserList extends AppCompatActivity implements UserPresenter.UserLis
 
     @Override
     public void onUserListSuccess(UsersResponse usersResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if (usersResponse.getUsersResults() != null) {
             fetching.setVisibility(View.GONE);
 
