@@ -166,6 +166,8 @@ public class AddVideo extends AppCompatActivity implements VideoClassPresenter.V
                 }
             }else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
                 Exception error = result.getError();
+                Log.e("TAG", "onActivityResult: image crop failed", error);
+                Toast.makeText(this, "Could not crop the image, please try again" , Toast.LENGTH_SHORT).show();
             }
         }else if(requestCode== VideoDataSelection.ADD_VIDEO_SUBJECT){
             if(resultCode == RESULT_OK){
