@@ -56,7 +56,8 @@ public class AudioVideoAssign extends AppCompatActivity implements AssignPresent
     AssignPresenter assignPresenter;
 
     /**
-     * position is the row tapped last, so the assign-success callback knows which row to update.
+     * position is the row of the assign answer being handled, so the assign-success callback knows
+     * which row to update.
      * type and con_id are 0 when the intent lacks them.
      */
     int type, con_id, position, institute_id, user_id;
@@ -244,11 +245,22 @@ public class AudioVideoAssign extends AppCompatActivity implements AssignPresent
     }
 
     @Override
-    public void onClickItem(int student_id, int position) {
-        this.position = position;
+    public void onClickItem(int student_id, final int position) {
         loadSpinner.setVisibility(View.VISIBLE);
         Log.e("TAG", "onClickItem: " + institute_id + " " + con_id + " " + dateString + " " + startTimeString + " " + endTimeString + " " + type + " " + student_id);
-        assignPresenter.assign(this,
+        // Each request keeps the row it was sent for, so answers in any order update their own row.
+        assignPresenter.assign(new AssignPresenter.AssignVideoInterface() {
+                    @Override
+                    public void onAssignVideoSuccess(CreateExamResponse createExamResponse) {
+                        AudioVideoAssign.this.position = position;
+                        AudioVideoAssign.this.onAssignVideoSuccess(createExamResponse);
+                    }
+
+                    @Override
+                    public void onAssignVideoFailure(String message) {
+                        AudioVideoAssign.this.onAssignVideoFailure(message);
+                    }
+                },
                 institute_id, con_id, dateString, startTimeString, endTimeString, type, student_id, isAudio);
     }
 }
