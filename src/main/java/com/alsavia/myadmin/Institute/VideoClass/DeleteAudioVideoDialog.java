@@ -49,6 +49,7 @@ public class DeleteAudioVideoDialog extends Dialog implements VideoClassPresente
         audioClassPresenter = new AudioClassPresenter();
         yes.setOnClickListener(v -> {
             yes.setText(context.getResources().getString(R.string.loading));
+            yes.setEnabled(false);
             if(isAudio){
                 audioClassPresenter.deleteAudio(DeleteAudioVideoDialog.this , content_id);
             }else{
@@ -85,6 +86,7 @@ public class DeleteAudioVideoDialog extends Dialog implements VideoClassPresente
             // activity passed in.
             dialog.setOnDismissListener(dialog1 -> {
                 handler.removeCallbacks(runnable);
+                DeleteAudioVideoDialog.this.dismiss();
                 activity.finish();
             });
             handler.postDelayed(runnable, (long)1000);
