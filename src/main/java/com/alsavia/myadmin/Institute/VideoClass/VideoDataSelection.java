@@ -178,6 +178,8 @@ public class VideoDataSelection extends AppCompatActivity implements VideoClassP
                         search =  null;
                     }
 
+                    page = 0;
+                    isLastPage = false;
                     loadData();
 
                     handled = true;
@@ -275,10 +277,11 @@ public class VideoDataSelection extends AppCompatActivity implements VideoClassP
             }
             videoCourseAdapter.addListData((ArrayList<CourseResult>) courseResponse.getCourseResults());
         }else{
-            if (videoSubjectAdapter.getItemCount() != 0) {
+            if (videoCourseAdapter.getItemCount() != 0) {
                 isLastPage = true ;
             }
         }
+        isLoading = false;
     }
 
     @Override
@@ -301,6 +304,7 @@ public class VideoDataSelection extends AppCompatActivity implements VideoClassP
                 isLastPage = true ;
             }
         }
+        isLoading = false;
     }
 
     @Override
