@@ -50,6 +50,7 @@ public class VideoList extends AppCompatActivity implements VideoClassPresenter.
     //pagination state
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int pendingRequests = 0;
     RecyclerView videosRV;
     RelativeLayout loadSpinner;
     CircularProgressBar circularProgressBar;
@@ -105,6 +106,8 @@ public class VideoList extends AppCompatActivity implements VideoClassPresenter.
                         fetching.setVisibility(View.GONE);
                         videoListAdapter.removeListData();
                         search =  searchET.getText().toString();
+                        row = 0;
+                        isLastPage = false;
                         loadData();
                     }else{
                         Toast.makeText(VideoList.this, "Please enter any key", Toast.LENGTH_SHORT).show();
@@ -131,6 +134,8 @@ public class VideoList extends AppCompatActivity implements VideoClassPresenter.
                 // Every non-empty edit clears the list and reloads right away. Clearing the box
                 // triggers nothing, so search keeps its last non-empty value.
                 if(editable.length() != 0){
+                    row = 0;
+                    isLastPage = false;
                     loadSpinner.setVisibility(View.VISIBLE);
                     fetching.setVisibility(View.GONE);
                     videoListAdapter.removeListData();
@@ -144,6 +149,8 @@ public class VideoList extends AppCompatActivity implements VideoClassPresenter.
 //------------------------loadData----------------------//
     private void loadData(){
         loadSpinner.setVisibility(View.VISIBLE);
+        isLoading = true;
+        pendingRequests++;
         videoClassPresenter.getVideoClasses(this,institute_id,sub_id,row,search);
     }
     //---------------------onClickBack---------------------//
@@ -153,6 +160,9 @@ public class VideoList extends AppCompatActivity implements VideoClassPresenter.
     //Video List Interface
     @Override
     public void onVideoListSuccess(VideoClassResponse videoClassResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         if(videoClassResponse.getVideoClassResults() != null) {
             fetching.setVisibility(View.GONE);
             // Fewer than 20 rows is taken as the last page.
@@ -194,6 +204,8 @@ public class VideoList extends AppCompatActivity implements VideoClassPresenter.
             // Only RESULT_OK applies a filter; a cancelled pick leaves the list unchanged.
             if(resultCode == RESULT_OK){
                 videoListAdapter.removeListData();
+                row = 0;
+                isLastPage = false;
                 int length = 0;
                 if(data != null){
                     length = data.getStringExtra("value").length();
