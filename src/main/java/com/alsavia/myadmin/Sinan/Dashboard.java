@@ -65,7 +65,8 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
     LinearLayout side_logout;
     TextView myInstituter, ownApp, pscCatcher, due, partial, paid, filteredSubTV;
     /**
-     * row is the page index sent to the presenter; it only grows while scrolling.
+     * row is the page index sent to the presenter; it grows while scrolling and goes back to 0
+     * when the list restarts.
      */
     int row = 0, institute_id;
     /**
@@ -170,6 +171,8 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
                         fetching.setVisibility(View.GONE);
                         dashboardAdapter.removeListData();
                     }
+                    row = 0;
+                    isLastPage = false;
                     loadData();
                     return true;
                 }
@@ -183,12 +186,10 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
 
         // The light status bar flag (API 23+) makes the status bar icons dark so they show against
         // the white bar.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-            getWindow().getDecorView().getSystemUiVisibility();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            }
+            int flags = getWindow().getDecorView().getSystemUiVisibility();
+            getWindow().getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -215,6 +216,7 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
      * search values. Any of these may be null.
      */
     private void loadData() {
+        isLoading = true;
         circularProgressBar.setVisibility(View.VISIBLE);
         fetching.setVisibility(View.GONE);
         Log.e("TAG", "loadData: "+ institute_id+" "+row +" "+search );
@@ -502,6 +504,8 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
                 // Reloads only if some filter value is set; otherwise the sheet just closes.
                 if(p_status!=null || status!=null || monthAndYear!=null || !TextUtils.isEmpty(monthAndYear)) {
                     isFiltered = true;
+                    row = 0;
+                    isLastPage = false;
                     dashboardAdapter.removeListData();
                     loadData();
                 }
@@ -578,6 +582,8 @@ public class Dashboard extends AppCompatActivity implements PaymentPresenter.Pay
             p_status = null;
             status = null;
             monthAndYear = null;
+            row = 0;
+            isLastPage = false;
             dialog.dismiss();
             dashboardAdapter.removeListData();
             loadData();
