@@ -87,6 +87,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
             holder.payNow.setTextColor(Color.parseColor("#69bb17"));
             // Shows the raw paid text, not the parsed number.
             holder.payNow.setText("Paid ₹" + paymentResult.getPaid_amount());
+            holder.payNow.setOnClickListener(null);
 
         } else {
 
@@ -116,7 +117,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         DateFormat date2 = new SimpleDateFormat("dd/MM/yyyy");
         Date formattedDate = null;
         try {
-            formattedDate = date1.parse(myDate);
+            if (myDate != null) {
+                formattedDate = date1.parse(myDate);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
