@@ -48,6 +48,7 @@ public class DeleteBatchDialog extends Dialog implements BatchPresenter.DeleteBa
             @Override
             public void onClick(View view) {
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
                 batchPresenter.deleteBatch(DeleteBatchDialog.this,content_id);
             }
         });
@@ -87,6 +88,7 @@ public class DeleteBatchDialog extends Dialog implements BatchPresenter.DeleteBa
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     handler.removeCallbacks(runnable);
+                    dismiss();
                     activity.finish();
                 }
             });

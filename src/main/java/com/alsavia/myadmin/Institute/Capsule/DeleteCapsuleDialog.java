@@ -53,6 +53,7 @@ public class DeleteCapsuleDialog extends Dialog  implements CapsulePresenter.Del
                 // The button shows the loading label while the request runs. It is not set back
                 // here, because a failure dismisses the whole dialog.
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
 
                 capsulePresenter.deleteCapsule(DeleteCapsuleDialog.this, content_id);
             }
@@ -90,6 +91,7 @@ public class DeleteCapsuleDialog extends Dialog  implements CapsulePresenter.Del
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     handler.removeCallbacks(runnable);
+                    dismiss();
                     activity.finish();
                 }
             });

@@ -50,6 +50,7 @@ public class DeleteMaterialDialog extends Dialog implements MaterialsPresenter.D
                 // The Yes label changes to the loading text while the request runs. It is not
                 // restored here.
                 yes.setText(context.getResources().getString(R.string.loading));
+                yes.setEnabled(false);
                 materialsPresenter.deleteMaterial(DeleteMaterialDialog.this,content_id);
             }
         });
@@ -83,6 +84,7 @@ public class DeleteMaterialDialog extends Dialog implements MaterialsPresenter.D
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     handler.removeCallbacks(runnable);
+                    DeleteMaterialDialog.this.dismiss();
                     activity.finish();
                 }
             });

@@ -45,6 +45,7 @@ public class DeleteNewsDialog extends Dialog implements NewsPresenter.DeleteNews
         yes.setOnClickListener(view -> {
             // The label shows the loading text while the delete request is pending.
             yes.setText(context.getResources().getString(R.string.loading));
+            yes.setEnabled(false);
             newsPresenter.deleteNews(this,content_id);
         });
 
@@ -71,6 +72,7 @@ public class DeleteNewsDialog extends Dialog implements NewsPresenter.DeleteNews
             // ms runnable or by the user.
             saveSuccessfulDialog.setOnDismissListener(dialog -> {
                 handler.removeCallbacks(runnable);
+                DeleteNewsDialog.this.dismiss();
                 activity.finish();
             });
             handler.postDelayed(runnable, 1000);
