@@ -277,8 +277,8 @@ public class AddInstituteQues extends AppCompatActivity implements InstituteQues
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 11 matches onClickUpload. The label shows the first 7 characters of the
-        // path, then "...", then the extension, e.g. "/storage/x.mp3" becomes "/storag...mp3".
+        // Request code 11 matches onClickUpload. The label shows up to the first 7 characters of
+        // the path, then "...", then the extension, e.g. "/storage/x.mp3" becomes "/storag...mp3".
         if (requestCode == 11) {
             if (resultCode == RESULT_OK) {
                 audioUri = data.getData();
@@ -290,7 +290,8 @@ public class AddInstituteQues extends AppCompatActivity implements InstituteQues
                     // "audio_file", "image_file" and "solution_image_file" are the multipart field
                     // names sent with the question.
                     audioBody = MultipartBody.Part.createFormData("audio_file", file.getName(), requestFile);
-                    audioName = RealPathUtil.getFilePath(AddInstituteQues.this, audioUri).substring(0, 7)+"..."+imageFileName;
+                    audioName = RealPathUtil.getFilePath(AddInstituteQues.this, audioUri);
+                    audioName = audioName.substring(0, Math.min(7, audioName.length()))+"..."+imageFileName;
                     linkTV.setText(audioName);
 
                 }
@@ -326,6 +327,7 @@ public class AddInstituteQues extends AppCompatActivity implements InstituteQues
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 final Exception error = result.getError();
+                Toast.makeText(AddInstituteQues.this,"An error occurred",Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -205,6 +205,7 @@ public class AddNews extends AppCompatActivity implements NewsPresenter.CreateNe
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(AddNews.this, "An error occurred", Toast.LENGTH_SHORT).show();
             }
         }
     }

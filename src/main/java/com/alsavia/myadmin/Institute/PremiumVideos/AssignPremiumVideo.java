@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -68,6 +69,7 @@ public class AssignPremiumVideo extends AppCompatActivity {
                 imageUri=resultUri;
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
+                Toast.makeText(AssignPremiumVideo.this,"An error occurred",Toast.LENGTH_SHORT).show();
             }
         }
     }
