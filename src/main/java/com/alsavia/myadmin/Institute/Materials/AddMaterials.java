@@ -274,10 +274,11 @@ public class AddMaterials extends AppCompatActivity implements MaterialsPresente
                                 );
                         String etx = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
                         body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-                        // The label is the first 7 characters of the path, "...", and the URI's
-                        // extension. For example, "/storage/emulated/0/notes.pdf" becomes
+                        // The label is up to the first 7 characters of the path, "...", and the
+                        // URI's extension. For example, "/storage/emulated/0/notes.pdf" becomes
                         // "/storag...pdf".
-                        fileName = RealPathUtil.getFilePath(AddMaterials.this,fileUri).substring(0,7)+"..."+etx;
+                        fileName = RealPathUtil.getFilePath(AddMaterials.this,fileUri);
+                        fileName = fileName.substring(0,Math.min(7,fileName.length()))+"..."+etx;
                         fileTV.setText(fileName);
                     }
                 }
@@ -427,10 +428,14 @@ public class AddMaterials extends AppCompatActivity implements MaterialsPresente
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy");
         Date date = null;
+        if (dateString == null) {
+            return "";
+        }
         try {
             date = originalFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         return targetFormat.format(date);
     }
@@ -438,10 +443,14 @@ public class AddMaterials extends AppCompatActivity implements MaterialsPresente
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat targetFormat = new SimpleDateFormat("MM/dd/yyyy");
         Date date = null;
+        if (dateString == null) {
+            return "";
+        }
         try {
             date = originalFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         return targetFormat.format(date);
     }
