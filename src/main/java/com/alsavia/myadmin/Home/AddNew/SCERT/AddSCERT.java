@@ -132,7 +132,8 @@ public class AddSCERT extends AppCompatActivity implements AddQuestPresenter.Sav
                 Intent it = new Intent(AddSCERT.this, SubjectsParent.class);
                 it.putExtra("type", type);
                 it.putExtra("isEdit", isEdit);
-                // Finishing here drops typed text that is not stored in preset_details.
+                // Typed text is stored in preset_details first, so finishing here does not drop it.
+                saveUserEntriesToSp();
                 finish();
                 startActivity(it);
 
@@ -191,6 +192,7 @@ public class AddSCERT extends AppCompatActivity implements AddQuestPresenter.Sav
         Toast.makeText(AddSCERT.this, "Added Successfully", Toast.LENGTH_SHORT).show();
         Intent it = new Intent(getApplicationContext(), AddSCERT.class);
         it.putExtra("isPreset", true);
+        sp.edit().remove("question").remove("answer").remove("option1").remove("option2").remove("option3").remove("classSelected").remove("description").commit();
         // finishAffinity clears the whole task before reopening with isPreset, so no earlier
         // screen remains behind it. The intent carries no type, so the new screen defaults to type
         // 1.
@@ -211,6 +213,7 @@ public class AddSCERT extends AppCompatActivity implements AddQuestPresenter.Sav
     public void onClickBack(View view) {
         Intent it = new Intent(getApplicationContext(), com.alsavia.myadmin.Home.ViewQuestions.ViewQuestions.class);
         it.putExtra("type", 1);
+        finish();
         startActivity(it);
     }
 
@@ -248,6 +251,7 @@ public class AddSCERT extends AppCompatActivity implements AddQuestPresenter.Sav
         Toast.makeText(AddSCERT.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
         Intent it = new Intent(getApplicationContext(), ViewQuestions.class);
         it.putExtra("type", 1);
+        finish();
         startActivity(it);
     }
 
@@ -311,6 +315,14 @@ public class AddSCERT extends AppCompatActivity implements AddQuestPresenter.Sav
         option3 = option3ET.getText().toString();
         classSelected = selectClass.getText().toString();
         description = descriptionET.getText().toString();
+    }
+
+    private void saveUserEntriesToSp() {
+        getUserEntries();
+        sp.edit().putString("question", question).putString("answer", answer)
+                .putString("option1", option1).putString("option2", option2)
+                .putString("option3", option3).putString("classSelected", classSelected)
+                .putString("description", description).commit();
     }
 
 }
