@@ -64,11 +64,11 @@ public class ViewSearch extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window=getWindow();
             //white status bar with dark icons (the light status bar flag only takes effect on API 23 and above)
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.white));
                 View decor = getWindow().getDecorView();
-                decor.getSystemUiVisibility();
-                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                int flags = decor.getSystemUiVisibility();
+                decor.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }
