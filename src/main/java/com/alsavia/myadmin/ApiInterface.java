@@ -73,12 +73,11 @@ import retrofit2.http.PartMap;
 public interface ApiInterface {
 
     /**
-     * The credentials travel in a form-encoded body, not in the URL. The username key receives the
-     * parameter named number.
+     * The credentials travel in a form-encoded body, not in the URL.
      */
     @FormUrlEncoded
     @POST("Question_entry/login")
-    Call<LoginResponse> login(@Header("x-api-key") String key, @Field("username") String number, @Field("password") String pass);
+    Call<LoginResponse> login(@Header("x-api-key") String key, @Field("username") String username, @Field("password") String password);
 
     /**
      * role is a String and can be omitted by passing null. id is a primitive int and is always
@@ -86,11 +85,11 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Question_entry/get_home")
-    Call<HomeResponse> getHome(@Header("x-api-key") String key, @Field("id") int user_id, @Field("role") String role);
+    Call<HomeResponse> getHome(@Header("x-api-key") String key, @Field("id") int id, @Field("role") String role);
 
     @FormUrlEncoded
     @POST("Question_entry/search")
-    Call<Search_Response> getSearch(@Header("x-api-key") String key, @Field("search") String search, @Field("user_id") int uid, @Field("role") String role, @Field("row") int row, @Field("type") int type);
+    Call<Search_Response> getSearch(@Header("x-api-key") String key, @Field("search") String search, @Field("user_id") int user_id, @Field("role") String role, @Field("row") int row, @Field("type") int type);
 
     /**
      * Five int filters sit next to each other: sub_id, row, dist, year, exam. A swapped argument
@@ -99,7 +98,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Question_entry/get_question_list")
-    Call<ViewQuestionsResponse> getQuestions(@Header("x-api-key") String key, @Field("id") int user_id, @Field("type") int type, @Field("reject_status") int reject_status, @Field("role") String role, @Field("sub_id") int sub_id, @Field("row") int row, @Field("dist") int dist, @Field("year") int year, @Field("exam") int exam);
+    Call<ViewQuestionsResponse> getQuestions(@Header("x-api-key") String key, @Field("id") int id, @Field("type") int type, @Field("reject_status") int reject_status, @Field("role") String role, @Field("sub_id") int sub_id, @Field("row") int row, @Field("dist") int dist, @Field("year") int year, @Field("exam") int exam);
 
     @POST("Question_entry/get_course")
     Call<CourseResponse> getCourse(@Header("x-api-key") String key);
@@ -149,7 +148,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Question_entry/question_approve")
-    Call<ApproveResponse> approveOrReject(@Header("x-api-key") String key, @Field("type") int type, @Field("qus_id") int qus_id, @Field("user_id") int uid, @Field("status") int status);
+    Call<ApproveResponse> approveOrReject(@Header("x-api-key") String key, @Field("type") int type, @Field("qus_id") int qus_id, @Field("user_id") int user_id, @Field("status") int status);
 
     /**
      * The ids are ints and are always sent. The filters are Strings, so passing null for a filter
@@ -158,7 +157,7 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("Institute_admin/get_qus_list")
     Call<QuestionListResponse> getQuestionList(@Header("x-api-key") String key, @Field("exam_id") int exam_id, @Field("institute_id") int institute_id, @Field(
-            "type") int type, @Field("row") int row, @Field("sub") String sub, @Field("exam1") String exam1, @Field("year") String year, @Field("district") String dist, @Field("qtype_inst") String qtype_inst, @Field("class") String classs, @Field("prelims") String prelims, @Field("prelims_type") String prelims_type);
+            "type") int type, @Field("row") int row, @Field("sub") String sub, @Field("exam1") String exam1, @Field("year") String year, @Field("district") String district, @Field("qtype_inst") String qtype_inst, @Field("class") String classs, @Field("prelims") String prelims, @Field("prelims_type") String prelims_type);
 
     /**
      * Repeats the whole getQuestionList filter set and adds search_type and search. A filter added
@@ -166,7 +165,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin/get_questions_search")
-    Call<QuestionListResponse> searchQuestion(@Header("x-api-key") String key, @Field("exam_id") int exam_id, @Field("institute_id") int institute_id, @Field("type") int type, @Field("row") int row, @Field("sub") String sub, @Field("exam1") String exam1, @Field("year") String year, @Field("district") String dist, @Field("qtype_inst") String qtype_inst, @Field("class") String classs, @Field("prelims") String prelims, @Field("prelims_type") String prelims_type, @Field("search_type") int search, @Field("search") String search1);
+    Call<QuestionListResponse> searchQuestion(@Header("x-api-key") String key, @Field("exam_id") int exam_id, @Field("institute_id") int institute_id, @Field("type") int type, @Field("row") int row, @Field("sub") String sub, @Field("exam1") String exam1, @Field("year") String year, @Field("district") String district, @Field("qtype_inst") String qtype_inst, @Field("class") String classs, @Field("prelims") String prelims, @Field("prelims_type") String prelims_type, @Field("search_type") int search_type, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin/qus_filter_list")
@@ -184,27 +183,23 @@ public interface ApiInterface {
     @POST("Institute_admin/scert_filter_list")
     Call<ScertFilterResponse> scertFilter(@Header("x-api-key") String key, @Field("search") String search);
 
-    /**
-     * The "search" key receives the parameter named qid.
-     */
     @FormUrlEncoded
     @POST("Institute_admin/preliminary_filter")
-    Call<PrelimFilterResponse> preliminaryFilter(@Header("x-api-key") String key, @Field("prelims_qtype") int prelims_qtype, @Field("type") int type, @Field("search") String qid);
+    Call<PrelimFilterResponse> preliminaryFilter(@Header("x-api-key") String key, @Field("prelims_qtype") int prelims_qtype, @Field("type") int type, @Field("search") String search);
 
     /**
-     * The "exam_id" key receives the parameter named type. The response reuses the student-delete
-     * model.
+     * The response reuses the student-delete model.
      */
     @FormUrlEncoded
     @POST("Institute_admin/question_delete")
-    Call<DeleteStudentResponse> viewDelete(@Header("x-api-key") String key, @Field("qus_id") int questId, @Field("exam_id") int type);
+    Call<DeleteStudentResponse> viewDelete(@Header("x-api-key") String key, @Field("qus_id") int qus_id, @Field("exam_id") int exam_id);
 
     /**
      * Same argument layout and response type as viewDelete, posted to the cut-off delete path.
      */
     @FormUrlEncoded
     @POST("Institute_admin/cutoff_exam_delete")
-    Call<DeleteStudentResponse> cutOffDelete(@Header("x-api-key") String key, @Field("qus_id") int questId, @Field("exam_id") int type);
+    Call<DeleteStudentResponse> cutOffDelete(@Header("x-api-key") String key, @Field("qus_id") int qus_id, @Field("exam_id") int exam_id);
 
     @FormUrlEncoded
     @POST("Institute_admin/get_exam_list")
@@ -229,7 +224,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin/exam_status")
-    Call<ActivateExamResponse> activateExam(@Header("x-api-key") String key, @Field("exam_id") int user_id, @Field("status") int status);
+    Call<ActivateExamResponse> activateExam(@Header("x-api-key") String key, @Field("exam_id") int exam_id, @Field("status") int status);
 
     @FormUrlEncoded
     @POST("Institute_admin/activate")
@@ -277,7 +272,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin/insert_batch")
-    Call<AddBatchResponse> addBatch(@Header("x-api-key") String key, @Field("batch") String dist, @Field("user_id") int user_id);
+    Call<AddBatchResponse> addBatch(@Header("x-api-key") String key, @Field("batch") String batch, @Field("user_id") int user_id);
 
     @FormUrlEncoded
     @POST("Institute_admin/get_batchs")
@@ -319,14 +314,9 @@ public interface ApiInterface {
     @POST("Institute_admin/update_student")
     Call<CreateStudentResponse> updateStudent(@Header("x-api-key") String key, @Part okhttp3.MultipartBody.Part body, @PartMap() Map<String, RequestBody> partMap);
 
-    /**
-     * Arguments bind by position to the wire keys shown. The third argument is sent as user_id,
-     * the fourth as level, the fifth as batch, the sixth as date, the seventh as time, the eighth
-     * as duration, the ninth as endtime and the tenth as tquestions.
-     */
     @FormUrlEncoded
     @POST("Institute_admin/create_exam")
-    Call<CreateExamResponse> createExam(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("exam") String exam, @Field("user_id") int level, @Field("level") int year, @Field("batch") String dist, @Field("date") String status, @Field("time") String userId1, @Field("duration") int exam_id, @Field("endtime") String level1, @Field("tquestions") String year1);
+    Call<CreateExamResponse> createExam(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("exam") String exam, @Field("user_id") int user_id, @Field("level") int level, @Field("batch") String batch, @Field("date") String date, @Field("time") String time, @Field("duration") int duration, @Field("endtime") String endtime, @Field("tquestions") String tquestions);
 
     /**
      * Same positional layout as createExam up to the eighth value. That value is sent as an int
@@ -334,7 +324,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin/create_omr_exam")
-    Call<CreateExamResponse> createOMRExam(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("exam") String exam, @Field("user_id") int level, @Field("level") int year, @Field("batch") String dist, @Field("date") String status, @Field("time") String userId1, @Field("type") int exam_id, @Field("endtime") String level1, @Field("physical_type") String physical_type);
+    Call<CreateExamResponse> createOMRExam(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("exam") String exam, @Field("user_id") int user_id, @Field("level") int level, @Field("batch") String batch, @Field("date") String date, @Field("time") String time, @Field("type") int type, @Field("endtime") String endtime, @Field("physical_type") String physical_type);
 
     @FormUrlEncoded
     @POST("Institute_admin/send_notification")
@@ -359,11 +349,11 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("admin/Exam/get_exam_summary")
-    Call<PracticeSummeryResponse> submitExam(@Header("x-api-key") String key, @Field("id") String user, @Field("time") long time, @Field("attend_qs") int attended, @Field("miss_qs") int missedQs, @Field("correct_ans") int correctQs, @Field("wrong_ans") int wrongQs, @Field("result") String result, @Field("exam_type") int exam_type, @Field("exam_id") String exam_id, @Field("duration") int duration, @Field("total_qus") int tqus);
+    Call<PracticeSummeryResponse> submitExam(@Header("x-api-key") String key, @Field("id") String id, @Field("time") long time, @Field("attend_qs") int attend_qs, @Field("miss_qs") int miss_qs, @Field("correct_ans") int correct_ans, @Field("wrong_ans") int wrong_ans, @Field("result") String result, @Field("exam_type") int exam_type, @Field("exam_id") String exam_id, @Field("duration") int duration, @Field("total_qus") int total_qus);
 
     @FormUrlEncoded
     @POST("Institute_admin/get_home")
-    Call<InstituteHomeResponse> getInstituteHome(@Header("x-api-key") String key, @Field("id") int user_id);
+    Call<InstituteHomeResponse> getInstituteHome(@Header("x-api-key") String key, @Field("id") int id);
 
     /**
      * role goes under the "role" key. The next three int arguments go to user_id, type and
@@ -371,18 +361,18 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Question_entry/get_sub_subjects")
-    Call<SubjectsResponse> getSubFilter(@Header("x-api-key") String key, @Field("role") String user_id, @Field("user_id") int uid, @Field("type") int row, @Field("subject") int type);
+    Call<SubjectsResponse> getSubFilter(@Header("x-api-key") String key, @Field("role") String role, @Field("user_id") int user_id, @Field("type") int type, @Field("subject") int subject);
 
     /**
      * omr_type is a String and is omitted when null. exam_id and user_id are ints.
      */
     @FormUrlEncoded
     @POST("Physical_exam/today_exam_physical")
-    Call<TExamQuestResponse> getPhysicalTodaysQuestions(@Header("x-api-key") String key, @Field("exam_id") int user_id, @Field("omr_type") String type, @Field("user_id") int uid);
+    Call<TExamQuestResponse> getPhysicalTodaysQuestions(@Header("x-api-key") String key, @Field("exam_id") int exam_id, @Field("omr_type") String omr_type, @Field("user_id") int user_id);
 
     @FormUrlEncoded
     @POST("Institute_admin/today_exam_questions")
-    Call<AddedExamResponse> addedQuestions(@Header("x-api-key") String key, @Field("exam_id") int user_id, @Field("row") int row);
+    Call<AddedExamResponse> addedQuestions(@Header("x-api-key") String key, @Field("exam_id") int exam_id, @Field("row") int row);
 
     /**
      * The whole question selection travels as one String field. The caller must serialise it into
@@ -390,15 +380,15 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin/today_exam_save")
-    Call<CreateExamResponse> submitQuestions(@Header("x-api-key") String key, @Field("questions") String levelFilter, @Field("exam_id") int prelimIssued);
+    Call<CreateExamResponse> submitQuestions(@Header("x-api-key") String key, @Field("questions") String questions, @Field("exam_id") int exam_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/pdf_qus")
-    Call<PdfFileResponse> generateQuestions(@Header("x-api-key") String key, @Field("exam_id") int prelimIssued);
+    Call<PdfFileResponse> generateQuestions(@Header("x-api-key") String key, @Field("exam_id") int exam_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/pdf_answer")
-    Call<PdfFileResponse> generateAnswerKey(@Header("x-api-key") String key, @Field("exam_id") int prelimIssued);
+    Call<PdfFileResponse> generateAnswerKey(@Header("x-api-key") String key, @Field("exam_id") int exam_id);
 
     @FormUrlEncoded
     @POST("Institute_admin/exam_time_slot")
@@ -406,26 +396,22 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("invoice/payment_list")
-    Call<PaymentResponse> getPaymentList(@Header("x-api-key") String key, @Field("status") String id, @Field("month") String status, @Field("p_status") String status2, @Field("search") String search, @Field("row") int row);
+    Call<PaymentResponse> getPaymentList(@Header("x-api-key") String key, @Field("status") String status, @Field("month") String month, @Field("p_status") String p_status, @Field("search") String search, @Field("row") int row);
 
     /**
      * The institute_id key takes the first int argument. month and amount are sent as Strings.
      */
     @FormUrlEncoded
     @POST("Invoice/pay")
-    Call<CreateExamResponse> submitPayment(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("month") String prelimIssued, @Field("amount") String id);
+    Call<CreateExamResponse> submitPayment(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("month") String month, @Field("amount") String amount);
 
-    /**
-     * The user_id key receives the parameter named prelimIssued, and institute_id receives the one
-     * named id.
-     */
     @FormUrlEncoded
     @POST("Institute_admin/payment_status")
-    Call<ActivateResponse> updatePayment(@Header("x-api-key") String key, @Field("user_id") int prelimIssued, @Field("institute_id") int id, @Field("date") String iid);
+    Call<ActivateResponse> updatePayment(@Header("x-api-key") String key, @Field("user_id") int user_id, @Field("institute_id") int institute_id, @Field("date") String date);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_batch")
-    Call<BatchListResponse> getBatchDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("batch_id") int prelimIssued);
+    Call<BatchListResponse> getBatchDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("batch_id") int batch_id);
 
     /**
      * One-argument overload of deleteBatch. It sends only batch_id, to the Institute_admin_two
@@ -433,44 +419,44 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_batch")
-    Call<CreateExamResponse> deleteBatch(@Header("x-api-key") String key, @Field("batch_id") int prelimIssued);
+    Call<CreateExamResponse> deleteBatch(@Header("x-api-key") String key, @Field("batch_id") int batch_id);
 
     /**
      * Sends a date plus a starttime and endtime window. The *_all variants send only the date.
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_video_batch")
-    Call<AssignVideoResponse> assignBatch(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("video_id") int prelimIssued, @Field("date") String id, @Field("starttime") String iid, @Field("endtime") String endtime2);
+    Call<AssignVideoResponse> assignBatch(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("video_id") int video_id, @Field("date") String date, @Field("starttime") String starttime, @Field("endtime") String endtime);
 
     /**
      * No starttime or endtime is sent here, unlike assignBatch.
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_video_batch_all")
-    Call<AssignVideoResponse> assignPrivate(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("video_id") int prelimIssued, @Field("date") String id);
+    Call<AssignVideoResponse> assignPrivate(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("video_id") int video_id, @Field("date") String date);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_audio_students")
-    Call<AssignVideoResponse> assignAudioStudents(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("audio_id") int prelimIssued, @Field("date") String id, @Field("starttime") String iid, @Field("endtime") String endtime2);
+    Call<AssignVideoResponse> assignAudioStudents(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("audio_id") int audio_id, @Field("date") String date, @Field("starttime") String starttime, @Field("endtime") String endtime);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_audio_batch")
-    Call<AssignVideoResponse> assignAudioBatch(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("audio_id") int prelimIssued, @Field("date") String id, @Field("starttime") String iid, @Field("endtime") String endtime2);
+    Call<AssignVideoResponse> assignAudioBatch(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("audio_id") int audio_id, @Field("date") String date, @Field("starttime") String starttime, @Field("endtime") String endtime);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_audio_batch_all")
-    Call<AssignVideoResponse> assignAudioPrivate(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("audio_id") int prelimIssued, @Field("date") String id);
+    Call<AssignVideoResponse> assignAudioPrivate(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("audio_id") int audio_id, @Field("date") String date);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_video_students")
-    Call<AssignVideoResponse> assignStudents(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("video_id") int prelimIssued, @Field("date") String id, @Field("starttime") String iid, @Field("endtime") String endtime2);
+    Call<AssignVideoResponse> assignStudents(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("video_id") int video_id, @Field("date") String date, @Field("starttime") String starttime, @Field("endtime") String endtime);
 
     /**
-     * The "id" key receives the parameter named duration, and "type" is sent as an int.
+     * "type" is sent as an int.
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_video")
-    Call<CreateExamResponse> assignVideo(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("video_id") int prelimIssued, @Field("date") String id, @Field("starttime") String iid, @Field("endtime") String endtime2, @Field("type") int type, @Field("id") int duration);
+    Call<CreateExamResponse> assignVideo(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("video_id") int video_id, @Field("date") String date, @Field("starttime") String starttime, @Field("endtime") String endtime, @Field("type") int type, @Field("id") int id);
 
     /**
      * Audio counterpart of assignVideo, with the same positional layout and audio_id in place of
@@ -478,7 +464,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/assign_audio")
-    Call<CreateExamResponse> assignAudio(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("audio_id") int prelimIssued, @Field("date") String id, @Field("starttime") String iid, @Field("endtime") String endtime2, @Field("type") int type, @Field("id") int duration);
+    Call<CreateExamResponse> assignAudio(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("audio_id") int audio_id, @Field("date") String date, @Field("starttime") String starttime, @Field("endtime") String endtime, @Field("type") int type, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/create_batch")
@@ -486,7 +472,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_batchs")
-    Call<BatchListResponse> getBatches(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<BatchListResponse> getBatches(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     /**
      * Same map-only multipart body as createBatch.
@@ -497,7 +483,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_notes")
-    Call<NotesResponse> getNotesDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("search") String iid, @Field("id") int duration);
+    Call<NotesResponse> getNotesDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("search") String search, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/create_notes")
@@ -509,15 +495,15 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_notes")
-    Call<CreateExamResponse> deleteNotes(@Header("x-api-key") String key, @Field("id") int levelFilter);
+    Call<CreateExamResponse> deleteNotes(@Header("x-api-key") String key, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_notes_list")
-    Call<NotesResponse> getNotesList(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<NotesResponse> getNotesList(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_material_list")
-    Call<MaterialsResponse> getMaterialList(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<MaterialsResponse> getMaterialList(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @Multipart
     @POST("Institute_admin_two/update_material")
@@ -525,11 +511,11 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_material")
-    Call<CreateExamResponse> deleteMaterial(@Header("x-api-key") String key, @Field("id") int levelFilter);
+    Call<CreateExamResponse> deleteMaterial(@Header("x-api-key") String key, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_material")
-    Call<MaterialsResponse> getMaterialDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("search") String iid, @Field("id") int duration);
+    Call<MaterialsResponse> getMaterialDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("search") String search, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/create_material")
@@ -537,11 +523,11 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_courselist")
-    Call<CourseListResponse> getCourseList(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<CourseListResponse> getCourseList(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_course")
-    Call<CourseListResponse> getCourseDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("course_id") int duration);
+    Call<CourseListResponse> getCourseDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("course_id") int course_id);
 
     /**
      * Two file parts, body and then notes, which bind by position. Either may be null to leave
@@ -557,27 +543,27 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_course")
-    Call<CreateExamResponse> deleteCourse(@Header("x-api-key") String key, @Field("course_id") int levelFilter);
+    Call<CreateExamResponse> deleteCourse(@Header("x-api-key") String key, @Field("course_id") int course_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_course")
-    Call<CourseResponse> getVideoCourse(@Header("x-api-key") String key, @Field("row") int prelimIssued);
+    Call<CourseResponse> getVideoCourse(@Header("x-api-key") String key, @Field("row") int row);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_subjects")
-    Call<SubjectsResponse> getVideoSubject(@Header("x-api-key") String key, @Field("row") int prelimIssued, @Field("search") String iid);
+    Call<SubjectsResponse> getVideoSubject(@Header("x-api-key") String key, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_videos")
-    Call<VideoClassResponse> getVideoClasses(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<VideoClassResponse> getVideoClasses(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_inst_sub_list")
-    Call<SubjectsResponse> getSubjectList(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<SubjectsResponse> getSubjectList(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_inst_subject")
-    Call<SubjectsResponse> getSubjectDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("search") String iid, @Field("id") int duration);
+    Call<SubjectsResponse> getSubjectDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("search") String search, @Field("id") int id);
 
     /**
      * Three file parts, in the order body, notes, thumbnail. Any of them may be null to omit it.
@@ -592,7 +578,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_inst_subject")
-    Call<CreateExamResponse> deleteSubject(@Header("x-api-key") String key, @Field("id") int levelFilter);
+    Call<CreateExamResponse> deleteSubject(@Header("x-api-key") String key, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/update_inst_qus")
@@ -600,19 +586,19 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_qus_subject")
-    Call<SubjectsResponse> getQuestSubjects(@Header("x-api-key") String key, @Field("institute_id") int levelFilter);
+    Call<SubjectsResponse> getQuestSubjects(@Header("x-api-key") String key, @Field("institute_id") int institute_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_inst_qus")
-    Call<InstituteQuesResponse> getInstituteQuesDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("search") String iid, @Field("id") int duration);
+    Call<InstituteQuesResponse> getInstituteQuesDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("search") String search, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_inst_qus_list")
-    Call<InstituteQuesResponse> getInstituteQuesList(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<InstituteQuesResponse> getInstituteQuesList(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_inst_question")
-    Call<CreateExamResponse> deleteInstituteQues(@Header("x-api-key") String key, @Field("id") int levelFilter);
+    Call<CreateExamResponse> deleteInstituteQues(@Header("x-api-key") String key, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/create_inst_qus")
@@ -624,7 +610,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_banner")
-    Call<CreateExamResponse> deleteBanner(@Header("x-api-key") String key, @Field("id") int levelFilter);
+    Call<CreateExamResponse> deleteBanner(@Header("x-api-key") String key, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/update_banner")
@@ -632,15 +618,15 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_banner")
-    Call<BannerResponse> getBannerDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("search") String iid, @Field("id") int duration);
+    Call<BannerResponse> getBannerDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("search") String search, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_bannerlist")
-    Call<BannerResponse> getBannerList(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<BannerResponse> getBannerList(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_video")
-    Call<CreateExamResponse> deleteVideo(@Header("x-api-key") String key, @Field("video_id") int levelFilter);
+    Call<CreateExamResponse> deleteVideo(@Header("x-api-key") String key, @Field("video_id") int video_id);
 
     @Multipart
     @POST("Institute_admin_two/update_video")
@@ -652,15 +638,15 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/get_videos")
-    Call<VideoClassResponse> getVideoDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid, @Field("id") int duration);
+    Call<VideoClassResponse> getVideoDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/send_video_notification")
-    Call<CreateExamResponse> sendVideoNotification(@Header("x-api-key") String key, @Field("video_id") int levelFilter);
+    Call<CreateExamResponse> sendVideoNotification(@Header("x-api-key") String key, @Field("video_id") int video_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_video_subjects")
-    Call<SubjectsResponse> videoSubjects(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("row") int prelimIssued);
+    Call<SubjectsResponse> videoSubjects(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("row") int row);
 
     @Multipart
     @POST("Institute_admin_two/create_video")
@@ -668,7 +654,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_audio")
-    Call<CreateExamResponse> deleteAudio(@Header("x-api-key") String key, @Field("audio_id") int levelFilter);
+    Call<CreateExamResponse> deleteAudio(@Header("x-api-key") String key, @Field("audio_id") int audio_id);
 
     @Multipart
     @POST("Institute_admin_two/update_audio")
@@ -680,15 +666,15 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/get_audio")
-    Call<AudioClassResponse> getAudioDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid, @Field("id") int duration);
+    Call<AudioClassResponse> getAudioDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/send_audio_notification")
-    Call<CreateExamResponse> sendAudioNotification(@Header("x-api-key") String key, @Field("audio_id") int levelFilter);
+    Call<CreateExamResponse> sendAudioNotification(@Header("x-api-key") String key, @Field("audio_id") int audio_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_audio")
-    Call<AudioClassResponse> getAudioClasses(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<AudioClassResponse> getAudioClasses(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @Multipart
     @POST("Institute_admin_two/create_audio")
@@ -696,11 +682,11 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_institute_subjects")
-    Call<SubjectsResponse> instituteSubjects(@Header("x-api-key") String key, @Field("institute_id") int levelFilter);
+    Call<SubjectsResponse> instituteSubjects(@Header("x-api-key") String key, @Field("institute_id") int institute_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_inst_course")
-    Call<CourseResponse> getInstituteCourse(@Header("x-api-key") String key, @Field("institute_id") int levelFilter);
+    Call<CourseResponse> getInstituteCourse(@Header("x-api-key") String key, @Field("institute_id") int institute_id);
 
     /**
      * Same path as getSubjectList, but with no sub_id and with row, search and institute_id in a
@@ -709,52 +695,49 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/get_inst_sub_list")
-    Call<SubjectsResponse> getInstituteSubjects(@Header("x-api-key") String key, @Field("row") int levelFilter, @Field("search") String prelimIssued, @Field("institute_id") int iid);
+    Call<SubjectsResponse> getInstituteSubjects(@Header("x-api-key") String key, @Field("row") int row, @Field("search") String search, @Field("institute_id") int institute_id);
 
     @FormUrlEncoded
     @POST("Premium_video/get_videos")
-    Call<VideoClassResponse> getPremiumVideos(@Header("x-api-key") String key, @Field("sub_id") int levelFilter, @Field("status") int prelimIssued, @Field("search") String iid, @Field("user_id") int id);
+    Call<VideoClassResponse> getPremiumVideos(@Header("x-api-key") String key, @Field("sub_id") int sub_id, @Field("status") int status, @Field("search") String search, @Field("user_id") int user_id);
 
     @FormUrlEncoded
     @POST("Premium_video/get_subjects")
-    Call<SubjectsResponse> getPremiumSubjects(@Header("x-api-key") String key, @Field("sub_id") int levelFilter);
+    Call<SubjectsResponse> getPremiumSubjects(@Header("x-api-key") String key, @Field("sub_id") int sub_id);
 
     @FormUrlEncoded
     @POST("Premium_video/get_video_details")
-    Call<VideoClassResponse> premiumDetails(@Header("x-api-key") String key, @Field("video_id") int levelFilter, @Field("sub_id") int prelimIssued, @Field("user_id") int iid);
+    Call<VideoClassResponse> premiumDetails(@Header("x-api-key") String key, @Field("video_id") int video_id, @Field("sub_id") int sub_id, @Field("user_id") int user_id);
 
     /**
      * status is an int and is always sent alongside video_id and user_id.
      */
     @FormUrlEncoded
     @POST("Premium_video/video_cart")
-    Call<AddCartResponse> addToCart(@Header("x-api-key") String key, @Field("video_id") int levelFilter, @Field("user_id") int prelimIssued, @Field("status") int iid);
+    Call<AddCartResponse> addToCart(@Header("x-api-key") String key, @Field("video_id") int video_id, @Field("user_id") int user_id, @Field("status") int status);
 
     @FormUrlEncoded
     @POST("Premium_video/cart_details")
-    Call<VideoClassResponse> cartVideos(@Header("x-api-key") String key, @Field("user_id") int levelFilter, @Field("video_id") int prelimIssued);
+    Call<VideoClassResponse> cartVideos(@Header("x-api-key") String key, @Field("user_id") int user_id, @Field("video_id") int video_id);
 
     @FormUrlEncoded
     @POST("Attendance/get_batch")
-    Call<BatchListResponse> getAttendanceBatch(@Header("x-api-key") String key, @Field("institute_id") int levelFilter);
+    Call<BatchListResponse> getAttendanceBatch(@Header("x-api-key") String key, @Field("institute_id") int institute_id);
 
     @FormUrlEncoded
     @POST("Attendance/get_institute")
-    Call<InstituteResponse> getAttendanceHome(@Header("x-api-key") String key, @Field("institute_id") int levelFilter);
+    Call<InstituteResponse> getAttendanceHome(@Header("x-api-key") String key, @Field("institute_id") int institute_id);
 
     /**
      * date is passed as a String and sent as given. batch is an int and is always present.
      */
     @FormUrlEncoded
     @POST("Attendance/get_attendance")
-    Call<AttendanceResponse> getAttendance(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("date") String prelimIssued, @Field("batch") int id, @Field("row") int row, @Field("search") String iid);
+    Call<AttendanceResponse> getAttendance(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("date") String date, @Field("batch") int batch, @Field("row") int row, @Field("search") String search);
 
-    /**
-     * The "status" key receives the parameter named row.
-     */
     @FormUrlEncoded
     @POST("Attendance/mark_attendance")
-    Call<CreateExamResponse> markAttendance(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("date") String prelimIssued, @Field("user_id") int id, @Field("status") int row);
+    Call<CreateExamResponse> markAttendance(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("date") String date, @Field("user_id") int user_id, @Field("status") int status);
 
     /**
      * Map-only multipart, so every user field must be a non-null RequestBody entry.
@@ -765,15 +748,15 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_user_list")
-    Call<UsersResponse> getUserList(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int id, @Field("search") String row);
+    Call<UsersResponse> getUserList(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_user")
-    Call<UsersResponse> getUserDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("search") String row, @Field("user_id") int id);
+    Call<UsersResponse> getUserDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("search") String search, @Field("user_id") int user_id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_user")
-    Call<CreateExamResponse> deleteUser(@Header("x-api-key") String key, @Field("user_id") int levelFilter);
+    Call<CreateExamResponse> deleteUser(@Header("x-api-key") String key, @Field("user_id") int user_id);
 
     /**
      * Same map-only body as createUser.
@@ -784,7 +767,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_capsule")
-    Call<CreateExamResponse> deleteCapsule(@Header("x-api-key") String key, @Field("id") int levelFilter);
+    Call<CreateExamResponse> deleteCapsule(@Header("x-api-key") String key, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/update_capsule")
@@ -792,11 +775,11 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/edit_capsule")
-    Call<CapsuleResponse> getCapsuleDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid, @Field("id") int duration);
+    Call<CapsuleResponse> getCapsuleDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_capsules")
-    Call<CapsuleResponse> getCapsules(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<CapsuleResponse> getCapsules(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     @Multipart
     @POST("Institute_admin_two/create_capsule")
@@ -804,7 +787,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/delete_news")
-    Call<CreateExamResponse> deleteNews(@Header("x-api-key") String key, @Field("news_id") int levelFilter);
+    Call<CreateExamResponse> deleteNews(@Header("x-api-key") String key, @Field("news_id") int news_id);
 
     @Multipart
     @POST("Institute_admin_two/update_news")
@@ -812,15 +795,14 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Institute_admin_two/get_news")
-    Call<NewsResponse> getNews(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid);
+    Call<NewsResponse> getNews(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search);
 
     /**
-     * Same path as getNews, with one extra "id" field. The value of the parameter named user_id is
-     * sent under the key "id".
+     * Same path as getNews, with one extra "id" field.
      */
     @FormUrlEncoded
     @POST("Institute_admin_two/get_news")
-    Call<NewsResponse> getNewsDetails(@Header("x-api-key") String key, @Field("institute_id") int levelFilter, @Field("sub_id") String prelimIssued, @Field("row") int row, @Field("search") String iid, @Field("id") int user_id);
+    Call<NewsResponse> getNewsDetails(@Header("x-api-key") String key, @Field("institute_id") int institute_id, @Field("sub_id") String sub_id, @Field("row") int row, @Field("search") String search, @Field("id") int id);
 
     @Multipart
     @POST("Institute_admin_two/create_news")
