@@ -74,7 +74,7 @@ public class ViewSearch extends AppCompatActivity {
     }
 
     private void loadFragment() {
-        Fragment workersFragment = new ViewSearchFragment();
+        Fragment searchFragment = new ViewSearchFragment();
 
         //pass data here
         Bundle bundle = new Bundle();
@@ -83,12 +83,12 @@ public class ViewSearch extends AppCompatActivity {
         bundle.putInt("user_id", user_id);
         bundle.putString("role", role);
 
-        workersFragment.setArguments(bundle);
+        searchFragment.setArguments(bundle);
 
         android.app.FragmentManager fm=getFragmentManager();
         android.app.FragmentTransaction ft=fm.beginTransaction();
         // Each submit replaces the previous results fragment, so repeated searches do not stack.
-        ft.replace(R.id.frameLayout,workersFragment);
+        ft.replace(R.id.frameLayout,searchFragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.commit();
     }

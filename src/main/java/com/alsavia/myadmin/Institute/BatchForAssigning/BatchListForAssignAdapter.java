@@ -200,8 +200,8 @@ public class BatchListForAssignAdapter extends RecyclerView.Adapter<BatchListFor
         finalSelectedList = new ArrayList<>();
         for (int i = 0; i < batchListResults.size(); i++) {
             if (batchListResults.get(i).getStatus() == 1) {
-                SelectedBatchList Fs = new SelectedBatchList(batchListResults.get(i).getId(), batchListResults.get(i).getName());
-                finalSelectedList.add(Fs);
+                SelectedBatchList selectedBatch = new SelectedBatchList(batchListResults.get(i).getId(), batchListResults.get(i).getName());
+                finalSelectedList.add(selectedBatch);
             }
         }
         return finalSelectedList;

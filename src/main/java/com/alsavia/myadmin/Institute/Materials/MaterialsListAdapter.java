@@ -102,8 +102,8 @@ public class MaterialsListAdapter extends RecyclerView.Adapter<MaterialsListAdap
     /**
      * Appends a page after the existing rows and redraws the whole list.
      */
-    public void addListData(ArrayList<MaterialsResult> eDashlist) {
-        this.materialsResults.addAll(eDashlist);
+    public void addListData(ArrayList<MaterialsResult> newMaterialsResults) {
+        this.materialsResults.addAll(newMaterialsResults);
 
         notifyDataSetChanged();
     }
