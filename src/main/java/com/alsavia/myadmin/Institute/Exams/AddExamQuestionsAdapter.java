@@ -61,8 +61,7 @@ public class AddExamQuestionsAdapter extends RecyclerView.Adapter<AddExamQuestio
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final int currentPos = position;
-        QuestionListResult result = questionListResults.get(position);
-        final QuestionListResult questionListResult = result;
+        final QuestionListResult questionListResult = questionListResults.get(position);
 
         holder.question.setText(questionListResult.getQuestion());
         holder.answer.setText(questionListResult.getAnswer());

@@ -374,7 +374,7 @@ public class AddVideo extends AppCompatActivity implements VideoClassPresenter.V
             dialog.setOnDismissListener(dialog1 -> {
                 handler.removeCallbacks(runnable);
             });
-            handler.postDelayed(runnable, (long)1000);
+            handler.postDelayed(runnable, 1000);
         }
     }
 

@@ -89,7 +89,7 @@ public class DeleteAudioVideoDialog extends Dialog implements VideoClassPresente
                 DeleteAudioVideoDialog.this.dismiss();
                 activity.finish();
             });
-            handler.postDelayed(runnable, (long)1000);
+            handler.postDelayed(runnable, 1000);
         }
     }
 

@@ -51,9 +51,7 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.ViewHolder> 
 
         holder.totalQuest.setText(model.getTotalQuest());
         holder.totalMark.setText(model.getTotalMark());
-        String date= model.getDate();
-
-        String inputDateStr = date;
+        String inputDateStr = model.getDate();
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         // With three y letters, SimpleDateFormat still prints the full four-digit year when
         // formatting, so the output reads day/month/full year.

@@ -105,8 +105,7 @@ public class ProcessOMRSheetAsyncTask extends AsyncTask<Void, Void, Boolean> {
         // The return value is always true. onPostExecute decides success from omrSheetCorners
         // instead.
         matOMR = new Mat();
-        Bitmap bmp32 = bmpOMRSheet;
-        Utils.bitmapToMat(bmp32, matOMR);
+        Utils.bitmapToMat(bmpOMRSheet, matOMR);
         // A null result means no sheet was found in the photo.
         omrSheetCorners = detectionUtil.detectOMRSheetCorners(matOMR);
 
