@@ -184,7 +184,7 @@ public class AddBanner extends AppCompatActivity implements BannerPresenter.Crea
         super.onActivityResult(requestCode, resultCode, data);
         // Only the crop request code is handled here. Other results are ignored.
         switch (requestCode) {
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();

@@ -99,14 +99,14 @@ public class CapsuleDetails extends AppCompatActivity implements CapsulePresente
     // type 1 shows the image, type 2 shows the description
     void updateColumn(CapsuleResponse response){
         // Any type other than 1 or 2 changes no visibility, so the layout defaults stay.
-        if(capsuleType == 1){
+        if(capsuleType == AddCapsule.TYPE_IMAGE){
             descriptionTV.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
             imageLyt.setVisibility(View.VISIBLE);
             top.setVisibility(View.GONE);
             // The thumbnail name is appended to a fixed crop-upload path.
             Picasso.get().load("https://app-server.example/my/uploads/capsules/crop/"+response.getCapsuleResult().getThumbnail()).into(image);
-        }else if(capsuleType == 2){
+        }else if(capsuleType == AddCapsule.TYPE_DESCRIPTION){
             descriptionTV.setVisibility(View.VISIBLE);
             image.setVisibility(View.GONE);
             imageLyt.setVisibility(View.GONE);

@@ -298,7 +298,7 @@ public class AddInstituteQues extends AppCompatActivity implements InstituteQues
             }
         }
 
-        else if (requestCode == 203) {
+        else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 if (imageType.equals("image")) {

@@ -291,7 +291,7 @@ public class AddSubject extends AppCompatActivity implements SubjectsPresenter.S
                 rootTV.setText(data.getStringExtra("value"));
 
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result of the image cropper
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
