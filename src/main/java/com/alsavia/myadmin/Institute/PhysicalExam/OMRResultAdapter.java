@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsavia.myadmin.Institute.PhysicalExam.OMR.OMRSheetConstants;
 import com.alsavia.myadmin.R;
 
 public class OMRResultAdapter extends RecyclerView.Adapter<OMRResultAdapter.ViewHolder> {
@@ -40,7 +41,7 @@ public class OMRResultAdapter extends RecyclerView.Adapter<OMRResultAdapter.View
         if (position < questionCount) {
             int c = 0;
             for (int i = 0; i < 4; i++) {
-                if (studentAnswers[position][i] == 1) {
+                if (studentAnswers[position][i] == OMRSheetConstants.CIRCLE_FILLED_FULL) {
                     c++;
                 }
             }
@@ -54,7 +55,7 @@ public class OMRResultAdapter extends RecyclerView.Adapter<OMRResultAdapter.View
                 holder.selectedOptionTV.setBackgroundResource((filterType == 1 || filterType == 4) ? R.drawable.round_corner_grey_small_border : R.color.transparent);
                 holder.selectedOptionTV.setText("Skipped");
                 for (int i = 0; i < 4; i++) {
-                    if (studentAnswers[position][i] == 1) {
+                    if (studentAnswers[position][i] == OMRSheetConstants.CIRCLE_FILLED_FULL) {
                         switch (i) {
                             case 0:
                                 holder.selectedOptionTV.setText("A");

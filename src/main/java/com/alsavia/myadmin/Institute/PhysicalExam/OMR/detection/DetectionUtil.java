@@ -2,6 +2,7 @@ package com.alsavia.myadmin.Institute.PhysicalExam.OMR.detection;
 
 import android.text.TextUtils;
 
+import com.alsavia.myadmin.Institute.PhysicalExam.OMR.OMRSheetConstants;
 import com.alsavia.myadmin.Institute.PhysicalExam.OMR.exceptions.UnsupportedCameraResolutionException;
 import com.alsavia.myadmin.Institute.PhysicalExam.OMR.object.OMRSheet;
 import com.alsavia.myadmin.Institute.PhysicalExam.OMR.object.OMRSheetCorners;
@@ -133,7 +134,7 @@ public class DetectionUtil {
             int marked = -1;
             int marks = 0;
             for (int digit = 0; digit < studentId.length; digit++) {
-                if (studentId[digit][column] == 1) {
+                if (studentId[digit][column] == OMRSheetConstants.CIRCLE_FILLED_FULL) {
                     marked = digit;
                     marks++;
                 }
@@ -145,7 +146,8 @@ public class DetectionUtil {
 
     private byte isFilled(Mat binary, Point[] box, int requiredBlackPixels) throws UnsupportedCameraResolutionException {
         prereqChecks.checkBoxInImage(box, binary);
-        return (byte) (Core.countNonZero(binary.submat(new Rect(box[0], box[1]))) >= requiredBlackPixels ? 1 : 0);
+        return (byte) (Core.countNonZero(binary.submat(new Rect(box[0], box[1]))) >= requiredBlackPixels
+                ? OMRSheetConstants.CIRCLE_FILLED_FULL : OMRSheetConstants.CIRCLE_FILLED_NOT);
     }
 
     private Mat getInk(Mat matOMR) {

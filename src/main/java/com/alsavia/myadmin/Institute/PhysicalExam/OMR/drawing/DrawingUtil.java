@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.alsavia.myadmin.Institute.PhysicalExam.OMR.OMRSheetConstants;
 import com.alsavia.myadmin.Institute.PhysicalExam.OMR.object.OMRSheet;
 import com.alsavia.myadmin.Institute.PhysicalExam.OMR.utils.OMRSheetUtil;
 import com.alsavia.myadmin.Models.PhysicalOMRDataModel;
@@ -61,7 +62,7 @@ public class DrawingUtil {
             for (int markedIndex = 0; markedIndex < optionsPerQuestions; markedIndex++) {
                 // Counts marks first, because both the scoring path and the outline colour depend
                 // on whether exactly one option is filled.
-                if (defaultMatrix[fillQuestionIndex][markedIndex] == 1) numberOfMarkedOption++;
+                if (defaultMatrix[fillQuestionIndex][markedIndex] == OMRSheetConstants.CIRCLE_FILLED_FULL) numberOfMarkedOption++;
             }
             Bitmap bmpOMRSheet = omrSheet.getBmpOMRSheet();
             // The Canvas draws straight into the sheet bitmap, so that bitmap must be mutable.
@@ -79,16 +80,15 @@ public class DrawingUtil {
                 OMRSheetUtil sheetUtil = new OMRSheetUtil(omrSheet);
                 // Splits the question number into block and row. With 25 per block, question 57 is
                 // block 2, row 7.
-                Point[] nearestRectangle = sheetUtil.getRectangleCoordinates((int) (fillQuestionIndex / questionsPerBlock),
+                Point[] nearestRectangle = sheetUtil.getRectangleCoordinates(fillQuestionIndex / questionsPerBlock,
                         (fillQuestionIndex % questionsPerBlock),
                         drawQuestionIndex);
                 Point topLeft = nearestRectangle[0];
                 Point bottomRight = nearestRectangle[1];
                 String option = "";
-                if (defaultMatrix[fillQuestionIndex][drawQuestionIndex] == 1 && asset_questions.size() > fillQuestionIndex) {
-                    int answerRegister = fillQuestionIndex;
-                    resultArrayList.get(answerRegister).setQ_status(2);
-                    QuestionBaseModel questionModel = asset_questions.get(answerRegister);
+                if (defaultMatrix[fillQuestionIndex][drawQuestionIndex] == OMRSheetConstants.CIRCLE_FILLED_FULL && asset_questions.size() > fillQuestionIndex) {
+                    resultArrayList.get(fillQuestionIndex).setQ_status(2);
+                    QuestionBaseModel questionModel = asset_questions.get(fillQuestionIndex);
                     // Only option indices 0 to 3 have text; any other index leaves the option
                     // empty.
                     switch (drawQuestionIndex){
@@ -101,26 +101,26 @@ public class DrawingUtil {
                     // counted as attended, and as correct when it matches.
                     if (numberOfMarkedOption == 1){
                         physicalOMRDataModel.incrementAttendCount();
-                        resultArrayList.get(answerRegister).setSelected(option);
+                        resultArrayList.get(fillQuestionIndex).setSelected(option);
                         if(option.equals(questionModel.getAnswer())){
                             physicalOMRDataModel.incrementCorrectCount();
-                            resultArrayList.get(answerRegister).setQ_status(1);
+                            resultArrayList.get(fillQuestionIndex).setQ_status(1);
                         }else{
-                            resultArrayList.get(answerRegister).setQ_status(0);
+                            resultArrayList.get(fillQuestionIndex).setQ_status(0);
                         }
                     }
                     else {
                         // With several marks, attendance is counted once, at the first mark. Later
                         // marks are appended with "##@", for example "A##@C", and the question
                         // always stays wrong (status 0).
-                        if(resultArrayList.get(answerRegister).getSelected().isEmpty() || resultArrayList.get(answerRegister).getSelected().equals("null")) {
+                        if(resultArrayList.get(fillQuestionIndex).getSelected().isEmpty() || resultArrayList.get(fillQuestionIndex).getSelected().equals("null")) {
                             physicalOMRDataModel.incrementAttendCount();
-                            resultArrayList.get(answerRegister).setSelected(option);
-                            resultArrayList.get(answerRegister).setQ_status(0);
+                            resultArrayList.get(fillQuestionIndex).setSelected(option);
+                            resultArrayList.get(fillQuestionIndex).setQ_status(0);
                         }else{
-                            String finalStr = resultArrayList.get(answerRegister).getSelected() + "##@" + option;
-                            resultArrayList.get(answerRegister).setSelected(finalStr);
-                            resultArrayList.get(answerRegister).setQ_status(0);
+                            String finalStr = resultArrayList.get(fillQuestionIndex).getSelected() + "##@" + option;
+                            resultArrayList.get(fillQuestionIndex).setSelected(finalStr);
+                            resultArrayList.get(fillQuestionIndex).setQ_status(0);
                         }
                     }
                     canvas.drawRect(new Rect((int) topLeft.x, (int) topLeft.y, (int) bottomRight.x, (int) bottomRight.y),
@@ -140,7 +140,7 @@ public class DrawingUtil {
         for (int studentDigitIndex = 0; studentDigitIndex < studentIdCount; studentDigitIndex++) {
             int numberOfMarkedId = 0;
             for (int markedIdCircle = 0; markedIdCircle < studentIdOptions; markedIdCircle++){
-                if(idRectangleMatrix[markedIdCircle][studentDigitIndex] == 1) numberOfMarkedId++;
+                if(idRectangleMatrix[markedIdCircle][studentDigitIndex] == OMRSheetConstants.CIRCLE_FILLED_FULL) numberOfMarkedId++;
             }
             Bitmap bmpOMRSheet = omrSheet.getBmpOMRSheet();
             Canvas canvas = new Canvas(bmpOMRSheet);
@@ -149,7 +149,7 @@ public class DrawingUtil {
                 Point[] nearestIDRectangle = sheetUtil.getIDRectangleCoordinates(drawIdIndex, studentDigitIndex);
                 Point topLeft = nearestIDRectangle[0];
                 Point bottomRight = nearestIDRectangle[1];
-                if (idRectangleMatrix[drawIdIndex][studentDigitIndex] == 1){
+                if (idRectangleMatrix[drawIdIndex][studentDigitIndex] == OMRSheetConstants.CIRCLE_FILLED_FULL){
                     canvas.drawRect(new Rect((int)topLeft.x, (int)topLeft.y, (int)bottomRight.x, (int)bottomRight.y),
                             (numberOfMarkedId == 1) ? greenPaint : redPaint);
                 }
