@@ -86,12 +86,12 @@ public class AddDetailsPresenter {
     }
 
     /**
-     * Exams are filtered by the chosen level. The chain runs level, exam, year, then dist, and
-     * each call sends every id chosen before it.
+     * Exams are filtered by the chosen subject. The chain runs subject, exam, year, then dist,
+     * and each call sends every id chosen before it.
      */
-    public void getPqExam(final PqExamInterface PI, int levelId) {
+    public void getPqExam(final PqExamInterface PI, int subId) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<PqExamResponse> call = apiInterface.getPqExam(ApiClient.apiKey, levelId);
+        Call<PqExamResponse> call = apiInterface.getPqExam(ApiClient.apiKey, subId);
         call.enqueue(new Callback<PqExamResponse>() {
             @Override
             public void onResponse(Call<PqExamResponse> call, Response<PqExamResponse> response) {
@@ -113,12 +113,12 @@ public class AddDetailsPresenter {
     }
 
     /**
-     * Needs both the level and the exam already chosen. The two ids are passed in the same order
+     * Needs both the subject and the exam already chosen. The two ids are passed in the same order
      * as the ApiInterface parameters.
      */
-    public void getPqYear(final PqYearInterface YI, int levelId, int examId) {
+    public void getPqYear(final PqYearInterface YI, int subId, int examId) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<PqYearResponse> call = apiInterface.getPqYear(ApiClient.apiKey, levelId, examId);
+        Call<PqYearResponse> call = apiInterface.getPqYear(ApiClient.apiKey, subId, examId);
         call.enqueue(new Callback<PqYearResponse>() {
             @Override
             public void onResponse(Call<PqYearResponse> call, Response<PqYearResponse> response) {
@@ -143,9 +143,9 @@ public class AddDetailsPresenter {
      * The last step of the chain. The three int ids share a type, so swapping them compiles and
      * only changes which rows the server returns.
      */
-    public void getPqDist(final PqDistInterface DI, int levelId, int examId, int yearId) {
+    public void getPqDist(final PqDistInterface DI, int subId, int examId, int yearId) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<PqDistResponse> call = apiInterface.getPqDist(ApiClient.apiKey, levelId, examId, yearId);
+        Call<PqDistResponse> call = apiInterface.getPqDist(ApiClient.apiKey, subId, examId, yearId);
         call.enqueue(new Callback<PqDistResponse>() {
             @Override
             public void onResponse(Call<PqDistResponse> call, Response<PqDistResponse> response) {

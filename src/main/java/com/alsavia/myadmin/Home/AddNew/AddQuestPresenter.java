@@ -25,11 +25,11 @@ public class AddQuestPresenter {
      * Same-typed arguments that get swapped still compile and only show up as wrong data on the
      * server.
      */
-    public void saveQuestion(final SaveQuestInterface SQI, int courseId, int levelId, int examId, int yearId, int distId, int typeId, int topicId, int diffLevelId, String shortDesc, String optionA, String optionB, String optionC, String optionD,
-                             String detailedDesc, String solution, String imgPath, String youTubeId, int addedBy) {
+    public void saveQuestion(final SaveQuestInterface SQI, int type, int user_id, int sub_id, int course, int level, int pqyear, int pqdist, int pqexam, String classs, String question, String answer, String option1, String option2,
+                             String option3, String code, String cutoff, String details, int priority) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<SaveResponse> call = apiInterface.saveQuestion(ApiClient.apiKey, courseId, levelId, examId, yearId, distId, typeId, topicId, diffLevelId, shortDesc, optionA, optionB,
-                optionC, optionD, detailedDesc, solution, imgPath, youTubeId, addedBy);
+        Call<SaveResponse> call = apiInterface.saveQuestion(ApiClient.apiKey, type, user_id, sub_id, course, level, pqyear, pqdist, pqexam, classs, question, answer,
+                option1, option2, option3, code, cutoff, details, priority);
         call.enqueue(new Callback<SaveResponse>() {
             @Override
             public void onResponse(Call<SaveResponse> call, Response<SaveResponse> response) {

@@ -24,9 +24,9 @@ public class ApproveRejectPresenter {
      * All four arguments are ints and go to approveOrReject in this order. A swapped pair still
      * compiles, so the order has to be kept by hand.
      */
-    public void approveOrReject(final ApproveRejectInterface ARI, int questionId, int actionTypeId, int questionType, int adminId) {
+    public void approveOrReject(final ApproveRejectInterface ARI, int type, int qus_id, int user_id, int status) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ApproveResponse> call = apiInterface.approveOrReject(ApiClient.apiKey, questionId, actionTypeId, questionType, adminId);
+        Call<ApproveResponse> call = apiInterface.approveOrReject(ApiClient.apiKey, type, qus_id, user_id, status);
         call.enqueue(new Callback<ApproveResponse>() {
             @Override
             public void onResponse(Call<ApproveResponse> call, Response<ApproveResponse> response) {

@@ -55,9 +55,9 @@ public class EditUpdatePresenter {
      * Arguments are passed straight through in this order. Many neighbouring ints and Strings mean
      * a swapped pair still compiles, so keep the order in step with ApiInterface.updateQuestion.
      */
-    public void updateQuestion(UpdateQuestInterface updateQuestInterface, int user_id,int subject, int topic, int subtopic, int chapter, int school, int classCode, int examCategory, int exam, String question, String ans1, String ans2, String ans3, String ans4, String correct, String earlier_exam, String image, String explanation, int qus_id){
+    public void updateQuestion(UpdateQuestInterface updateQuestInterface, int qus_id,int type, int user_id, int sub_id, int course, int level, int pqyear, int pqdist, int pqexam, String classs, String question, String answer, String option1, String option2, String option3, String code, String cutoff, String details, int priority){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        apiInterface.updateQuestion(ApiClient.apiKey,user_id, subject, topic, subtopic, chapter, school, classCode, examCategory, exam, question, ans1, ans2, ans3, ans4, correct,earlier_exam, image, explanation, qus_id).enqueue(new Callback<SaveResponse>() {
+        apiInterface.updateQuestion(ApiClient.apiKey,qus_id, type, user_id, sub_id, course, level, pqyear, pqdist, pqexam, classs, question, answer, option1, option2, option3,code, cutoff, details, priority).enqueue(new Callback<SaveResponse>() {
             @Override
             public void onResponse(Call<SaveResponse> call, Response<SaveResponse> response) {
                 SaveResponse saveResponse = response.body();

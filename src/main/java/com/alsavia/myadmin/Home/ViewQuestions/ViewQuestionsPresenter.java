@@ -18,8 +18,8 @@ import retrofit2.Response;
  */
 public class ViewQuestionsPresenter {
     public void getQuestions(final ViewQuestInterface viewQuestInterface, int user_id, int type, int reject_status, String role, int sub_id, int row, int pqdist_id, int pqyear_id, int pqexam_id) {
-        ApiInterface getQuestion = ApiClient.getClient().create(ApiInterface.class);
-        Call<ViewQuestionsResponse> call=getQuestion.getQuestions(ApiClient.apiKey, user_id, type, reject_status, role, sub_id, row, pqdist_id, pqyear_id, pqexam_id);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ViewQuestionsResponse> call=apiInterface.getQuestions(ApiClient.apiKey, user_id, type, reject_status, role, sub_id, row, pqdist_id, pqyear_id, pqexam_id);
         call.enqueue(new Callback<ViewQuestionsResponse>() {
             @Override
             public void onResponse(Call<ViewQuestionsResponse> call, Response<ViewQuestionsResponse> response) {
