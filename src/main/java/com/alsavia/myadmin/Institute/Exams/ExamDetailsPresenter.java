@@ -24,11 +24,11 @@ import retrofit2.Response;
  */
 public class ExamDetailsPresenter {
 
-    public void addedQuestions(final AddedQuestionsInterface AQI, int exam_id, int institute_id){
+    public void addedQuestions(final AddedQuestionsInterface AQI, int exam_id, int row){
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<AddedExamResponse> call = apiService.addedQuestions(ApiClient.apiKey, exam_id, institute_id);
+        Call<AddedExamResponse> call = apiService.addedQuestions(ApiClient.apiKey, exam_id, row);
         call.enqueue(new Callback<AddedExamResponse>() {
             @Override
             public void onResponse(Call<AddedExamResponse>call, Response<AddedExamResponse> response) {
@@ -95,18 +95,18 @@ public class ExamDetailsPresenter {
     }
 
     /**
-     * Arguments go to apiService.updateExam by position. date, endDate, startTime, negMark,
-     * instruction, user_id and secDetails are all Strings, so swapping two of them still compiles
+     * Arguments go to apiService.updateExam by position. batch, date, startTime, endtime,
+     * tquestions, time2 and endtime2 are all Strings, so swapping two of them still compiles
      * and sends the wrong data without any warning.
      */
     public void updateExam(final UpdateExamInterface UEI,int examId, int institute_id, String examName,
-                           int batch_id, int duration, String date, String endDate, String startTime,
-                           int passMark, String negMark, String instruction, String user_id, String secDetails){
+                           int user_id, int level, String batch, String date, String startTime,
+                           int duration, String endtime, String tquestions, String time2, String endtime2){
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
         Call<CreateExamResponse> call = apiService.updateExam(ApiClient.apiKey,examId, institute_id, examName,
-                batch_id, duration, date, endDate, startTime, passMark, negMark, instruction, user_id, secDetails);
+                user_id, level, batch, date, startTime, duration, endtime, tquestions, time2, endtime2);
         call.enqueue(new Callback<CreateExamResponse>() {
             @Override
             public void onResponse(Call<CreateExamResponse>call, Response<CreateExamResponse> response) {
@@ -263,18 +263,18 @@ public class ExamDetailsPresenter {
     }
 
     /**
-     * Same positional hazard as updateExam: the Strings examName, date, endDate, startTime,
-     * negMark and instruction can be swapped unnoticed. Unlike updateExam, no user_id or
-     * secDetails are sent.
+     * Same positional hazard as updateExam: the Strings examName, batch, date, startTime,
+     * endtime and tquestions can be swapped unnoticed. Unlike updateExam, no time2 or
+     * endtime2 are sent.
      */
-    public void  copyExam(final ExamCopyInterface ECI ,int exam_id, int institute_id, int batch_id,
-                         String examName, int duration, String date, String endDate, String startTime,
-                         int passMark, String negMark, String instruction){
+    public void  copyExam(final ExamCopyInterface ECI ,int user_id, int institute_id, int exam_id,
+                         String examName, int level, String batch, String date, String startTime,
+                         int duration, String endtime, String tquestions){
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<DeleteStudentResponse> call = apiService.copyExam(ApiClient.apiKey, exam_id, institute_id,
-                batch_id, examName, duration, date, endDate, startTime, passMark, negMark, instruction);
+        Call<DeleteStudentResponse> call = apiService.copyExam(ApiClient.apiKey, user_id, institute_id,
+                exam_id, examName, level, batch, date, startTime, duration, endtime, tquestions);
         call.enqueue(new Callback<DeleteStudentResponse>() {
             @Override
             public void onResponse(Call<DeleteStudentResponse>call, Response<DeleteStudentResponse> response) {
@@ -351,11 +351,11 @@ public class ExamDetailsPresenter {
     /**
      * Activation counts as done only with both a parsed body and status true.
      */
-    public void activateExam(final ActivateExamInterface AEI ,int exam_id, int institute_id){
+    public void activateExam(final ActivateExamInterface AEI ,int exam_id, int status){
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<ActivateExamResponse> call = apiService.activateExam(ApiClient.apiKey, exam_id, institute_id);
+        Call<ActivateExamResponse> call = apiService.activateExam(ApiClient.apiKey, exam_id, status);
         call.enqueue(new Callback<ActivateExamResponse>() {
             @Override
             public void onResponse(Call<ActivateExamResponse>call, Response<ActivateExamResponse> response) {

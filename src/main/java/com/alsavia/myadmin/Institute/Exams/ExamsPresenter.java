@@ -60,17 +60,17 @@ public class ExamsPresenter {
     }
 
     /**
-     * Arguments are forwarded to ApiInterface.createExam in this exact order, including date
-     * before date2 and time before batch_id and time2. Reordering parameters here must follow that
+     * Arguments are forwarded to ApiInterface.createExam in this exact order, including batch
+     * before date and time before duration and endtime. Reordering parameters here must follow that
      * signature.
      */
     public void createExam(CreateExamInterface creteExamInterface,
                            int id, String name,
-                           int duration, int total_qus, String date,
-                           String date2, String time,
-                           int batch_id, String time2, String otp) {
+                           int user_id, int level, String batch,
+                           String date, String time,
+                           int duration, String endtime, String tquestions) {
         ApiClient.getClient().create(ApiInterface.class)
-                .createExam(ApiClient.apiKey, id, name, duration, total_qus, date, date2, time, batch_id, time2, otp)
+                .createExam(ApiClient.apiKey, id, name, user_id, level, batch, date, time, duration, endtime, tquestions)
                 .enqueue(new Callback<CreateExamResponse>() {
                     @Override
                     public void onResponse(Call<CreateExamResponse> call, Response<CreateExamResponse> response) {
@@ -98,17 +98,17 @@ public class ExamsPresenter {
     }
 
     /**
-     * Takes the same arguments as createExam but calls createOMRExam. None of its failure paths
-     * write a log line.
+     * Takes the same arguments as createExam, except type and physical_type in place of duration
+     * and tquestions, and calls createOMRExam. None of its failure paths write a log line.
      */
     public void createOMRExam(CreateExamInterface creteExamInterface,
                            int id, String name,
-                           int duration, int total_qus, String date,
-                           String date2, String time,
-                           int batch_id, String time2, String otp) {
+                           int user_id, int level, String batch,
+                           String date, String time,
+                           int type, String endtime, String physical_type) {
 
         ApiClient.getClient().create(ApiInterface.class)
-                .createOMRExam(ApiClient.apiKey, id, name, duration, total_qus, date, date2, time, batch_id, time2, otp)
+                .createOMRExam(ApiClient.apiKey, id, name, user_id, level, batch, date, time, type, endtime, physical_type)
                 .enqueue(new Callback<CreateExamResponse>() {
                     @Override
                     public void onResponse(Call<CreateExamResponse> call, Response<CreateExamResponse> response) {
@@ -137,13 +137,13 @@ public class ExamsPresenter {
      * Fetches a page of questions for an exam under the given filters. Filter strings are passed
      * through unchanged, so empty or null values reach the request as given.
      */
-    public void getQuestionList(AddQuestionsInterface addQuestionsInterface, int institute_id, int exam_id,
-                                int page, int type, String data, String subject_id, String topic_id,
-                                String level_id, String tag_1, String tag_2, String tag_3, String tag_4) {
+    public void getQuestionList(AddQuestionsInterface addQuestionsInterface, int exam_id, int institute_id,
+                                int type, int row, String sub, String exam1, String year,
+                                String district, String qtype_inst, String classs, String prelims, String prelims_type) {
         ApiClient.getClient().create(ApiInterface.class)
                 .getQuestionList(ApiClient.apiKey,
-                        institute_id, exam_id, page, type,
-                        data, subject_id, topic_id, level_id, tag_1, tag_2, tag_3, tag_4)
+                        exam_id, institute_id, type, row,
+                        sub, exam1, year, district, qtype_inst, classs, prelims, prelims_type)
                 .enqueue(new Callback<QuestionListResponse>() {
                     @Override
                     public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {

@@ -114,12 +114,12 @@ public class FilterPresenter {
         });
     }
     /**
-     * typeId and prelimType are sent as separate arguments ahead of the filter string. Unlike the
+     * prelims_qtype and type are sent as separate arguments ahead of the filter string. Unlike the
      * other calls, this one logs nothing on failure.
      */
-    public void preliminaryFilter(final FilterInterface LI,int typeId,int prelimType,String filter) {
+    public void preliminaryFilter(final FilterInterface LI,int prelims_qtype,int type,String filter) {
 
-        Call<PrelimFilterResponse> call = ApiClient.getClient().create(ApiInterface.class).preliminaryFilter(ApiClient.apiKey,typeId,prelimType,filter);
+        Call<PrelimFilterResponse> call = ApiClient.getClient().create(ApiInterface.class).preliminaryFilter(ApiClient.apiKey,prelims_qtype,type,filter);
         call.enqueue(new Callback<PrelimFilterResponse>() {
             @Override
             public void onResponse(Call<PrelimFilterResponse> call, Response<PrelimFilterResponse> response) {
@@ -174,9 +174,9 @@ public class FilterPresenter {
      * reordering must be made in both places, since several neighbouring parameters share a type
      * and a mismatch would still compile.
      */
-    public void searchQuestion(final QuestionSearchInterface QSI,int subject,int year,int exam,int dist,String c_id,String pqyear,String pqex,String pqdi, String type,String cls,String sub,String qu,int level,String value) {
+    public void searchQuestion(final QuestionSearchInterface QSI,int exam_id,int institute_id,int type,int row,String sub,String exam1,String year,String district, String qtype_inst,String classs,String prelims,String prelims_type,int search_type,String search) {
 
-        Call<QuestionListResponse> call = ApiClient.getClient().create(ApiInterface.class).searchQuestion(ApiClient.apiKey,subject,year,exam,dist,c_id,pqyear,pqex,pqdi,type,cls,sub,qu,level,value);
+        Call<QuestionListResponse> call = ApiClient.getClient().create(ApiInterface.class).searchQuestion(ApiClient.apiKey,exam_id,institute_id,type,row,sub,exam1,year,district,qtype_inst,classs,prelims,prelims_type,search_type,search);
         call.enqueue(new Callback<QuestionListResponse>() {
             @Override
             public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
