@@ -12,12 +12,12 @@ import retrofit2.Response;
 
 public class ExamSubmitPresenter {
 
-    public void submitExam(PracticeSummeryInterface PSI, String examID, int examType, int totalQue, int correctQue, int inc_que,
-                              int skipQue, String studentId, int examTime, String array, int questAtt, int correct_ans) {
+    public void submitExam(PracticeSummeryInterface PSI, String id, int time, int attend_qs, int miss_qs, int correct_ans,
+                              int wrong_ans, String result, int exam_type, String exam_id, int duration, int total_qus) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<PracticeSummeryResponse> call = apiService.submitExam(ApiClient.apiKey, examID, examType, totalQue, correctQue, inc_que,
-                skipQue, studentId, examTime, array, questAtt, correct_ans);
+        Call<PracticeSummeryResponse> call = apiService.submitExam(ApiClient.apiKey, id, time, attend_qs, miss_qs, correct_ans,
+                wrong_ans, result, exam_type, exam_id, duration, total_qus);
 
         call.enqueue(new Callback<PracticeSummeryResponse>() {
             @Override

@@ -24,21 +24,21 @@ public class BatchListPresenter {
 
     }
 
-    public void getBatches(final ExamBatchInterface modelInter, String key, String examId, String instituteId){
+    public void getBatches(final ExamBatchInterface modelInter, String search, String examId, String instituteId){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // Argument order follows ApiInterface: api key, institute, exam, then search key.
-        Call<ExamBatchResponse> call = apiInterface.getExamBatchList(ApiClient.apiKey,instituteId,examId,key);
+        // Argument order follows ApiInterface: api key, institute, exam, then search text.
+        Call<ExamBatchResponse> call = apiInterface.getExamBatchList(ApiClient.apiKey,instituteId,examId,search);
         call.enqueue(new Callback<ExamBatchResponse>() {
             @Override
             public void onResponse(Call<ExamBatchResponse> call, Response<ExamBatchResponse> response) {
 
-                ExamBatchResponse Response = response.body();
+                ExamBatchResponse batchResponse = response.body();
                 // A null body covers non-2xx replies and empty bodies. That case and status=false
                 // both end in onBatchFailure with the same message, so the screen cannot tell them
                 // apart.
-                if (Response!= null){
-                 if (Response.isStatus()) {
-                        modelInter.onBatchSuccess(Response);
+                if (batchResponse!= null){
+                 if (batchResponse.isStatus()) {
+                        modelInter.onBatchSuccess(batchResponse);
                     } else{
                         modelInter.onBatchFailure("Something wrong");
                     }

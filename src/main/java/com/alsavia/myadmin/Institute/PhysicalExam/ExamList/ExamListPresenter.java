@@ -24,21 +24,21 @@ public class ExamListPresenter {
 
     }
 
-    public void getHistory(final ExamHistoryInterface modelInter, String key, int page, String instituteId, String selectedDob){
+    public void getHistory(final ExamHistoryInterface modelInter, String search, int page, String instituteId, String date){
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // page is sent as an int, and selectedDob as the raw label text from the screen.
-        Call<ExamHistoryResponse> call = apiInterface.getExamList(ApiClient.apiKey,instituteId,page,key,selectedDob);
+        // page is sent as an int, and date as the raw label text from the screen.
+        Call<ExamHistoryResponse> call = apiInterface.getExamList(ApiClient.apiKey,instituteId,page,search,date);
         call.enqueue(new Callback<ExamHistoryResponse>() {
             @Override
             public void onResponse(Call<ExamHistoryResponse> call, Response<ExamHistoryResponse> response) {
 
-                ExamHistoryResponse Response = response.body();
+                ExamHistoryResponse historyResponse = response.body();
                 // Null bodies, including non-2xx replies, and status=false both become
                 // onHistoryFailure with one fixed message.
-                if (Response!= null){
-                 if (Response.isStatus()) {
-                        modelInter.onHistorySuccess(Response);
+                if (historyResponse!= null){
+                 if (historyResponse.isStatus()) {
+                        modelInter.onHistorySuccess(historyResponse);
                     } else{
                         modelInter.onHistoryFailure("Something wrong");
                     }
