@@ -82,10 +82,9 @@ public class AttendancePresenter {
     }
 
     /**
-     * forgotPasswordInterface is the MarkAttendanceInterface caller. status is PRESENT or ABSENT
-     * as chosen in Attendance.
+     * status is PRESENT or ABSENT as chosen in Attendance.
      */
-    public void markAttendance(MarkAttendanceInterface forgotPasswordInterface,
+    public void markAttendance(MarkAttendanceInterface markAttendanceInterface,
                              int institute_id, String date, int student_id, int status) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Call<CreateExamResponse> call =
@@ -98,20 +97,20 @@ public class AttendancePresenter {
                 if (createExamResponse != null) {
                     if (createExamResponse.isStatus()) {
                         // The caller updates its local list and counts only on this path.
-                        forgotPasswordInterface.onMarkingSuccess(createExamResponse);
+                        markAttendanceInterface.onMarkingSuccess(createExamResponse);
                     }
                     else {
-                        forgotPasswordInterface.onMarkingFailure("Something wrong");
+                        markAttendanceInterface.onMarkingFailure("Something wrong");
                     }
                 }
                 else{
-                    forgotPasswordInterface.onMarkingFailure("Something wrong");
+                    markAttendanceInterface.onMarkingFailure("Something wrong");
                 }
             }
 
             @Override
             public void onFailure(Call<CreateExamResponse> call, Throwable t) {
-                forgotPasswordInterface.onMarkingFailure("Something wrong");
+                markAttendanceInterface.onMarkingFailure("Something wrong");
                 t.getMessage();
             }
         });

@@ -61,13 +61,13 @@ public class BatchPresenter {
         }
     }
     /**
-     * Success is reported only when there is a body and its status flag is true. The search and
-     * month_year values go to the API unchanged.
+     * Success is reported only when there is a body and its status flag is true. The sub_id and
+     * search values go to the API unchanged.
      */
-    public void getBatches(final BatchListInterface BLI, int institute_id, String search, int course_type, String month_year)
+    public void getBatches(final BatchListInterface BLI, int institute_id, String sub_id, int row, String search)
     {
         ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
-        Call<BatchListResponse> call=apiInterface.getBatches(ApiClient.apiKey,institute_id,search,course_type,month_year);
+        Call<BatchListResponse> call=apiInterface.getBatches(ApiClient.apiKey,institute_id,sub_id,row,search);
         call.enqueue(new Callback<BatchListResponse>() {
             @Override
             public void onResponse(Call<BatchListResponse> call, Response<BatchListResponse> response) {
@@ -101,10 +101,10 @@ public class BatchPresenter {
     /**
      * Details come back in the same BatchListResponse shape as the list call.
      */
-    public void getBatchDetails(final BatchDetailsInterface BDI, int batch_id, int institute_id)
+    public void getBatchDetails(final BatchDetailsInterface BDI, int institute_id, int batch_id)
     {
         ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
-        Call<BatchListResponse> call=apiInterface.getBatchDetails(ApiClient.apiKey,batch_id,institute_id);
+        Call<BatchListResponse> call=apiInterface.getBatchDetails(ApiClient.apiKey,institute_id,batch_id);
         call.enqueue(new Callback<BatchListResponse>() {
             @Override
             public void onResponse(Call<BatchListResponse> call, Response<BatchListResponse> response) {

@@ -25,10 +25,10 @@ public class BatchForAssignPresenter {
 
     /**
      * Chooses one of three endpoints, and isDetails takes precedence over isEditExam. student_id
-     * is sent only on the details path, exam_id only on the edit-exam path, and type only on the
+     * is sent only on the details path, exam_id only on the edit-exam path, and search only on the
      * plain list path.
      */
-    public void getBatchList(BatchListInterface BLI, int student_id, int institute_id, int page, boolean isDetails, boolean isEditExam, int exam_id, String type) {
+    public void getBatchList(BatchListInterface BLI, int student_id, int institute_id, int page, boolean isDetails, boolean isEditExam, int exam_id, String search) {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
@@ -39,7 +39,7 @@ public class BatchForAssignPresenter {
             if (isEditExam) {
                 call = apiInterface.getExamBatches(ApiClient.apiKey, exam_id, institute_id, page);
             } else {
-                call = apiInterface.getBatchList(ApiClient.apiKey, institute_id, page, type);
+                call = apiInterface.getBatchList(ApiClient.apiKey, institute_id, page, search);
             }
         }
 
@@ -123,11 +123,11 @@ public class BatchForAssignPresenter {
     /**
      * The arguments go to ApiInterface.deleteBatch in the order they are given here.
      */
-    public void deleteBatch(BatchDeleteInterface BDI, int student_id, int institute_id, int page) {
+    public void deleteBatch(BatchDeleteInterface BDI, int student_id, int institute_id, int batch_id) {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<DeleteStudentResponse> call = apiInterface.deleteBatch(ApiClient.apiKey, student_id, institute_id, page);
+        Call<DeleteStudentResponse> call = apiInterface.deleteBatch(ApiClient.apiKey, student_id, institute_id, batch_id);
 
         call.enqueue(new Callback<DeleteStudentResponse>() {
             @Override

@@ -54,11 +54,11 @@ public class StudentsPresenter {
         addPart(key, String.valueOf(value), map);
     }
 
-    public void getStudentsList(StudentInterface SI, int institute_id, int page, String batch, String short_by, String keyword, String status) {
+    public void getStudentsList(StudentInterface SI, int institute_id, int page, String batch, String status, String student_id, String search) {
         // A fresh service proxy is built for every call. Only ApiClient.apiKey and the arguments
         // differ between requests.
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<StudentsResponse> call = apiInterface.getStudentsList(ApiClient.apiKey, institute_id, page, batch, short_by, keyword, status);
+        Call<StudentsResponse> call = apiInterface.getStudentsList(ApiClient.apiKey, institute_id, page, batch, status, student_id, search);
         // enqueue returns at once. The result arrives later on Retrofit's callback executor, which
         // is the main thread on Android, so the interface methods may update views.
         call.enqueue(new Callback<StudentsResponse>() {
@@ -152,9 +152,9 @@ public class StudentsPresenter {
      * Fetches one student's details for the given institute and user. Both ids are sent as given,
      * including 0.
      */
-    public void editStudent(StudentDetailsInterface SDI, int institute_id, int user_id) {
+    public void editStudent(StudentDetailsInterface SDI, int user_id, int institute_id) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<StudentDetailsResponse> call = apiInterface.editStudent(ApiClient.apiKey, institute_id, user_id);
+        Call<StudentDetailsResponse> call = apiInterface.editStudent(ApiClient.apiKey, user_id, institute_id);
         call.enqueue(new Callback<StudentDetailsResponse>() {
             @Override
             public void onResponse(Call<StudentDetailsResponse> call, Response<StudentDetailsResponse> response) {
@@ -184,9 +184,9 @@ public class StudentsPresenter {
     /**
      * batch goes out as given, with no empty check here, unlike the multipart fields.
      */
-    public void addBatch(AddBatchInterface ABI, String batch, int institute_id) {
+    public void addBatch(AddBatchInterface ABI, String batch, int user_id) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<AddBatchResponse> call = apiInterface.addBatch(ApiClient.apiKey, batch, institute_id);
+        Call<AddBatchResponse> call = apiInterface.addBatch(ApiClient.apiKey, batch, user_id);
         call.enqueue(new Callback<AddBatchResponse>() {
             @Override
             public void onResponse(Call<AddBatchResponse> call, Response<AddBatchResponse> response) {
@@ -216,9 +216,9 @@ public class StudentsPresenter {
     /**
      * status is passed through unchanged. Success is decided only by the server's status flag.
      */
-    public void activate(ActivateInterface AI, int institute_id, int user_id, int status) {
+    public void activate(ActivateInterface AI, int user_id, int institute_id, int status) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ActivateResponse> call = apiInterface.activate(ApiClient.apiKey, institute_id, user_id, status);
+        Call<ActivateResponse> call = apiInterface.activate(ApiClient.apiKey, user_id, institute_id, status);
         call.enqueue(new Callback<ActivateResponse>() {
             @Override
             public void onResponse(Call<ActivateResponse> call, Response<ActivateResponse> response) {
@@ -296,9 +296,9 @@ public class StudentsPresenter {
         });
     }
 
-    public void deleteStudent(DeleteStudentInterface DSI, int institute_id, int user_id) {
+    public void deleteStudent(DeleteStudentInterface DSI, int user_id, int institute_id) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<DeleteStudentResponse> call = apiInterface.deleteStudent(ApiClient.apiKey, institute_id, user_id);
+        Call<DeleteStudentResponse> call = apiInterface.deleteStudent(ApiClient.apiKey, user_id, institute_id);
         call.enqueue(new Callback<DeleteStudentResponse>() {
             @Override
             public void onResponse(Call<DeleteStudentResponse> call, Response<DeleteStudentResponse> response) {
@@ -358,12 +358,12 @@ public class StudentsPresenter {
     }
 
     /**
-     * The payment update reuses ActivateResponse as its reply type. fees is sent as the caller's
+     * The payment update reuses ActivateResponse as its reply type. date is sent as the caller's
      * text, with no format check here.
      */
-    public void updatePayment(UpdatePaymentInterface UPI, int institute_id, int user_id, String fees) {
+    public void updatePayment(UpdatePaymentInterface UPI, int user_id, int institute_id, String date) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ActivateResponse> call = apiInterface.updatePayment(ApiClient.apiKey, institute_id, user_id, fees);
+        Call<ActivateResponse> call = apiInterface.updatePayment(ApiClient.apiKey, user_id, institute_id, date);
         call.enqueue(new Callback<ActivateResponse>() {
             @Override
             public void onResponse(Call<ActivateResponse> call, Response<ActivateResponse> response) {
@@ -392,12 +392,12 @@ public class StudentsPresenter {
 
 
     /**
-     * q_id and user_id are passed through unchanged. Success depends only on the server's status
-     * flag.
+     * institute_id and type are passed through unchanged. Success depends only on the server's
+     * status flag.
      */
-    public void getStatusList(StudentStatusInterface SSI, int institute_id, int q_id, int user_id) {
+    public void getStatusList(StudentStatusInterface SSI, int user_id, int institute_id, int type) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<StatusResponse> call = apiInterface.getStatusList(ApiClient.apiKey, institute_id, q_id, user_id);
+        Call<StatusResponse> call = apiInterface.getStatusList(ApiClient.apiKey, user_id, institute_id, type);
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
