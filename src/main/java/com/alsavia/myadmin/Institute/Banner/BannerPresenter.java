@@ -52,9 +52,9 @@ public class BannerPresenter {
      * outcome reaches onBannerListFailure with the same fixed text, so a caller cannot tell a
      * server refusal from a network error.
      */
-    public void getBannerList(BannerListInterface bannerListInterface, int instituteId, String courseType, int page, String search) {
+    public void getBannerList(BannerListInterface bannerListInterface, int instituteId, String subId, int page, String search) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<BannerResponse> userList = apiService.getBannerList(ApiClient.apiKey, instituteId, courseType, page, search);
+        Call<BannerResponse> userList = apiService.getBannerList(ApiClient.apiKey, instituteId, subId, page, search);
         userList.enqueue(new Callback<BannerResponse>() {
             @Override
             public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response) {
@@ -85,12 +85,12 @@ public class BannerPresenter {
     }
 
     /**
-     * Handles results the same way as getBannerList. Note that search comes before page in this
-     * signature, the reverse of getBannerList.
+     * Handles results the same way as getBannerList. It takes no page: the last argument is the
+     * id of the banner to fetch.
      */
-    public void getBannerDetails(BannerDetailsInterface bannerDetailsInterface, int banner_id, String type, String search, int page) {
+    public void getBannerDetails(BannerDetailsInterface bannerDetailsInterface, int instituteId, String subId, String search, int bannerId) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<BannerResponse> userList = apiService.getBannerDetails(ApiClient.apiKey, banner_id, type, search, page);
+        Call<BannerResponse> userList = apiService.getBannerDetails(ApiClient.apiKey, instituteId, subId, search, bannerId);
         userList.enqueue(new Callback<BannerResponse>() {
             @Override
             public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response) {

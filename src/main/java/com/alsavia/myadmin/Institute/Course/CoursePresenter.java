@@ -75,11 +75,11 @@ public class CoursePresenter {
      * missing body and a transport error all reach the listener as the same "Something wrong"
      * text.
      */
-    public void getCourseList(final CoursePresenter.CourseListInterface listener, int instituteId, String auth_token
-            , int user_id, String token_type) {
+    public void getCourseList(final CoursePresenter.CourseListInterface listener, int instituteId, String sub_id
+            , int row, String search) {
 
-        Call<CourseListResponse> call = ApiClient.getClient().create(ApiInterface.class).getCourseList(ApiClient.apiKey, instituteId, auth_token
-                , user_id, token_type);
+        Call<CourseListResponse> call = ApiClient.getClient().create(ApiInterface.class).getCourseList(ApiClient.apiKey, instituteId, sub_id
+                , row, search);
         call.enqueue(new Callback<CourseListResponse>() {
             @Override
             public void onResponse(Call<CourseListResponse> call, Response<CourseListResponse> response) {
@@ -111,11 +111,11 @@ public class CoursePresenter {
         });
     }
 
-    public void getCourseDetails(final CoursePresenter.CourseDetailsInterface listener, int instituteId, String auth_token
-            , int user_id) {
+    public void getCourseDetails(final CoursePresenter.CourseDetailsInterface listener, int instituteId, String sub_id
+            , int course_id) {
 
-        Call<CourseListResponse> call = ApiClient.getClient().create(ApiInterface.class).getCourseDetails(ApiClient.apiKey, instituteId, auth_token
-                , user_id);
+        Call<CourseListResponse> call = ApiClient.getClient().create(ApiInterface.class).getCourseDetails(ApiClient.apiKey, instituteId, sub_id
+                , course_id);
         call.enqueue(new Callback<CourseListResponse>() {
             @Override
             public void onResponse(Call<CourseListResponse> call, Response<CourseListResponse> response) {

@@ -77,12 +77,12 @@ public class MaterialsPresenter {
             addPart(key, String.valueOf(val), map);
     }
     /**
-     * row is the page index. batch_id and search are passed to the API unchanged, including null.
+     * row is the page index. sub_id and search are passed to the API unchanged, including null.
      */
     public void getMaterialList(final MaterialsListInterface listener, int institute_id,
-                                String batch_id, int row, String search) {
+                                String sub_id, int row, String search) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        apiInterface.getMaterialList(ApiClient.apiKey, institute_id,batch_id, row, search).enqueue(new Callback<MaterialsResponse>() {
+        apiInterface.getMaterialList(ApiClient.apiKey, institute_id,sub_id, row, search).enqueue(new Callback<MaterialsResponse>() {
             @Override
             public void onResponse(Call<MaterialsResponse> call, Response<MaterialsResponse> response) {
 
@@ -120,9 +120,9 @@ public class MaterialsPresenter {
      * list.
      */
     public void getMaterialDetails(final MaterialsDetailsInterface listener, int institute_id,
-                                String batch_id,String date, int materialID) {
+                                String sub_id,String search, int materialID) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        apiInterface.getMaterialDetails(ApiClient.apiKey, institute_id,batch_id,date,materialID).enqueue(new Callback<MaterialsResponse>() {
+        apiInterface.getMaterialDetails(ApiClient.apiKey, institute_id,sub_id,search,materialID).enqueue(new Callback<MaterialsResponse>() {
             @Override
             public void onResponse(Call<MaterialsResponse> call, Response<MaterialsResponse> response) {
 

@@ -51,11 +51,11 @@ public class NewsPresenter {
      * Runs asynchronously; Retrofit on Android delivers the callbacks on the main thread, so the
      * listener may touch views directly.
      */
-    public void getNews(final NewsListInterface NLI, int user_type_id, String user_type
-            , int page, String field) {
+    public void getNews(final NewsListInterface NLI, int institute_id, String sub_id
+            , int page, String search) {
 
         Call<NewsResponse> call = ApiClient.getClient().create(ApiInterface.class)
-                .getNews(ApiClient.apiKey, user_type_id, user_type, page, field);
+                .getNews(ApiClient.apiKey, institute_id, sub_id, page, search);
 
         call.enqueue(new Callback<NewsResponse>() {
             @Override
@@ -93,11 +93,11 @@ public class NewsPresenter {
      * Uses the same three-way outcome as getNews: success, refusal from the server, or no body and
      * network failure.
      */
-    public void getNewsDetails(final NewsDetailsInterface NDI, int user_type_id, String user_type
-            , int user_id, String field, int department_id) {
+    public void getNewsDetails(final NewsDetailsInterface NDI, int institute_id, String sub_id
+            , int row, String search, int news_id) {
 
         Call<NewsResponse> call = ApiClient.getClient().create(ApiInterface.class)
-                .getNewsDetails(ApiClient.apiKey, user_type_id, user_type, user_id, field, department_id);
+                .getNewsDetails(ApiClient.apiKey, institute_id, sub_id, row, search, news_id);
 
         call.enqueue(new Callback<NewsResponse>() {
             @Override

@@ -88,12 +88,12 @@ public class NotesPresenter {
             }
         });
     }
-    public void getNotesDetails(final NotesDetailsInterface listener, int institute_id , String sub_id,String level,int notes_id){
+    public void getNotesDetails(final NotesDetailsInterface listener, int institute_id , String sub_id,String search,int notes_id){
 
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<NotesResponse> call = apiService.getNotesDetails(ApiClient.apiKey,institute_id,sub_id,level,notes_id);
+        Call<NotesResponse> call = apiService.getNotesDetails(ApiClient.apiKey,institute_id,sub_id,search,notes_id);
         call.enqueue(new Callback<NotesResponse>() {
             @Override
             public void onResponse(@NotNull Call<NotesResponse> call, @NotNull Response<NotesResponse> response) {

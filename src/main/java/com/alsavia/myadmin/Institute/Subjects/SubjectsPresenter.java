@@ -43,11 +43,11 @@ public class SubjectsPresenter {
     }
 
     public void getSubjectList(SubjectListInterface subjectListInterface, int institute_id,
-                               String type, int row, String search) {
+                               String sub_id, int row, String search) {
         // A fresh service is created from ApiClient.getClient() on every call.
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<SubjectsResponse> call = apiService.getSubjectList(ApiClient.apiKey,
-                institute_id, type, row, search);
+                institute_id, sub_id, row, search);
         // enqueue runs the request off the main thread. On Android, Retrofit delivers the
         // callbacks on the main thread, so listeners may touch views directly.
         call.enqueue(new Callback<SubjectsResponse>() {
@@ -86,12 +86,13 @@ public class SubjectsPresenter {
         void onSubjectListFailure(String failure_msg);
     }
 
-    public void getSubjectDetails(SubjectDetailsInterface subjectDetailsInterface, int id,
-                                  String role, String type, int key) {
+    public void getSubjectDetails(SubjectDetailsInterface subjectDetailsInterface, int institute_id,
+                                  String sub_id, String search, int subject_id) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        // id, role, type and key go straight to the call without the addPart filtering.
+        // institute_id, sub_id, search and subject_id go straight to the call without the addPart
+        // filtering.
         Call<SubjectsResponse> call = apiService.getSubjectDetails(ApiClient.apiKey,
-                id, role, type, key);
+                institute_id, sub_id, search, subject_id);
         call.enqueue(new Callback<SubjectsResponse>() {
             @Override
             public void onResponse(Call<SubjectsResponse> call, Response<SubjectsResponse> response) {
@@ -125,8 +126,8 @@ public class SubjectsPresenter {
     }
 
     public void createSubject(CreateSubjectInterface createSubjectInterface, int institute_id,
-                              String sub_name, String url, int parent, String desc, MultipartBody.Part thumbnail,
-                              MultipartBody.Part subject_img, MultipartBody.Part pdf) {
+                              String sub_name, String url, int parent, String desc, MultipartBody.Part audio_file,
+                              MultipartBody.Part subject_cover, MultipartBody.Part image_file) {
         HashMap<String, RequestBody> hashMap = new HashMap<>();
         // Fields that are 0 or empty are dropped before sending, so the server receives only the
         // parts that were set.
@@ -137,7 +138,7 @@ public class SubjectsPresenter {
         addPart("parent", parent, hashMap);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<CreateExamResponse> call = apiService.createSubject(ApiClient.apiKey,
-                thumbnail, subject_img, pdf, hashMap);
+                audio_file, subject_cover, image_file, hashMap);
         call.enqueue(new Callback<CreateExamResponse>() {
             @Override
             public void onResponse(Call<CreateExamResponse> call, Response<CreateExamResponse> response) {
@@ -169,8 +170,8 @@ public class SubjectsPresenter {
      * Results come back through CreateSubjectInterface, just as for create.
      */
     public void updateSubject(CreateSubjectInterface createSubjectInterface, int id, int institute_id,
-                              String sub_name, String url, int parent, String desc, MultipartBody.Part thumbnail,
-                              MultipartBody.Part subject_img, MultipartBody.Part pdf) {
+                              String sub_name, String url, int parent, String desc, MultipartBody.Part audio_file,
+                              MultipartBody.Part subject_cover, MultipartBody.Part image_file) {
         HashMap<String, RequestBody> hashMap = new HashMap<>();
         addPart("id", id, hashMap);
         addPart("institute_id", institute_id, hashMap);
@@ -180,7 +181,7 @@ public class SubjectsPresenter {
         addPart("parent", parent, hashMap);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<CreateExamResponse> call = apiService.updateSubject(ApiClient.apiKey,
-                thumbnail, subject_img, pdf, hashMap);
+                audio_file, subject_cover, image_file, hashMap);
         call.enqueue(new Callback<CreateExamResponse>() {
             @Override
             public void onResponse(Call<CreateExamResponse> call, Response<CreateExamResponse> response) {

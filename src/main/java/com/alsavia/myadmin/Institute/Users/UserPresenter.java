@@ -24,10 +24,10 @@ import retrofit2.Retrofit;
  * failure. Failures always carry "Something wrong", and the detail goes only to the log.
  */
 public class UserPresenter {
-    public void getUserList(final UserListInterface listener, int institute, String filter, int row, String search) {
+    public void getUserList(final UserListInterface listener, int institute, String sub_id, int row, String search) {
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<UsersResponse> call = apiInterface.getUserList(ApiClient.apiKey, institute, filter, row, search);
+        Call<UsersResponse> call = apiInterface.getUserList(ApiClient.apiKey, institute, sub_id, row, search);
         call.enqueue(new Callback<UsersResponse>() {
             @Override
             public void onResponse(Call<UsersResponse> call, Response<UsersResponse> response) {
@@ -58,10 +58,10 @@ public class UserPresenter {
     /**
      * Fetches a single user's details. It uses the same UsersResponse type as the list.
      */
-    public void getUserDetails(final UserDetailsInterface listener, int institute, String filter, int row, String search, int user) {
+    public void getUserDetails(final UserDetailsInterface listener, int institute, String sub_id, int row, String search, int user) {
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<UsersResponse> call = apiInterface.getUserDetails(ApiClient.apiKey, institute, filter, search, user);
+        Call<UsersResponse> call = apiInterface.getUserDetails(ApiClient.apiKey, institute, sub_id, search, user);
         call.enqueue(new Callback<UsersResponse>() {
             @Override
             public void onResponse(Call<UsersResponse> call, Response<UsersResponse> response) {
@@ -172,10 +172,10 @@ public class UserPresenter {
         });
     }
 
-    public void deleteUser(final DeleteUserInterface listener, int exam_id) {
+    public void deleteUser(final DeleteUserInterface listener, int user_id) {
         Retrofit retrofit = ApiClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<CreateExamResponse> call = apiInterface.deleteUser(ApiClient.apiKey, exam_id);
+        Call<CreateExamResponse> call = apiInterface.deleteUser(ApiClient.apiKey, user_id);
         call.enqueue(new Callback<CreateExamResponse>() {
             @Override
             public void onResponse(Call<CreateExamResponse> call, Response<CreateExamResponse> response) {

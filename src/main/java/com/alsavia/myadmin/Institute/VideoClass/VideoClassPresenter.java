@@ -40,14 +40,14 @@ public class VideoClassPresenter {
     }
 
     /**
-     * Fetches one page of video classes for the institute, filtered by userType and batchSlug.
-     * page and batchSlug are passed to the server unchanged.
+     * Fetches one page of video classes for the institute, filtered by subId and search.
+     * page and search are passed to the server unchanged.
      */
-    public void getVideoClasses(final VideoListInterface videoListInterface, int instituteId, String userType, int page, String batchSlug) {
+    public void getVideoClasses(final VideoListInterface videoListInterface, int instituteId, String subId, int page, String search) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<VideoClassResponse> call = apiService.getVideoClasses(ApiClient.apiKey, instituteId, userType, page,batchSlug);
+        Call<VideoClassResponse> call = apiService.getVideoClasses(ApiClient.apiKey, instituteId, subId, page,search);
         // Retrofit on Android delivers these callbacks on the main thread, so the listener may
         // update views directly.
         call.enqueue(new Callback<VideoClassResponse>() {
@@ -96,14 +96,14 @@ public class VideoClassPresenter {
     }
 
     /**
-     * Fetches details for one video, page by page. userType describes the requester, while
-     * videoUserType is sent as a separate field. Both go to the server unchanged.
+     * Fetches details for the video with id videoId. subId, row and search are sent alongside
+     * it unchanged.
      */
-    public void getVideoDetails(final VideoDetailsInterface videoDetailsInterface, int instituteId, String userType, int videoId, String videoUserType, int page) {
+    public void getVideoDetails(final VideoDetailsInterface videoDetailsInterface, int instituteId, String subId, int row, String search, int videoId) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<VideoClassResponse> call = apiService.getVideoDetails(ApiClient.apiKey, instituteId, userType, videoId, videoUserType, page);
+        Call<VideoClassResponse> call = apiService.getVideoDetails(ApiClient.apiKey, instituteId, subId, row, search, videoId);
         call.enqueue(new Callback<VideoClassResponse>() {
             @Override
             public void onResponse(Call<VideoClassResponse> call, Response<VideoClassResponse> response) {
@@ -282,13 +282,13 @@ public class VideoClassPresenter {
     }
 
     /**
-     * Subjects for the institute's videos, as seen by userType.
+     * One page of video subjects, filtered by search.
      */
-    public void getVideoSubject(final VideoSubjectInterface videoCourseInterface, int instituteId, String userType) {
+    public void getVideoSubject(final VideoSubjectInterface videoCourseInterface, int page, String search) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<SubjectsResponse> call = apiService.getVideoSubject(ApiClient.apiKey, instituteId, userType);
+        Call<SubjectsResponse> call = apiService.getVideoSubject(ApiClient.apiKey, page, search);
         call.enqueue(new Callback<SubjectsResponse>() {
             @Override
             public void onResponse(Call<SubjectsResponse> call, Response<SubjectsResponse> response) {
@@ -313,14 +313,14 @@ public class VideoClassPresenter {
     }
 
     /**
-     * Subjects of one course in the institute. course is sent as given, 0 included, because this
-     * call does not go through addPart.
+     * One page of the institute's subjects, filtered by search. instituteId is sent as given, 0
+     * included, because this call does not go through addPart.
      */
-    public void getInstituteSubjects(final VideoSubjectInterface videoCourseInterface, int instituteId, String userType, int course) {
+    public void getInstituteSubjects(final VideoSubjectInterface videoCourseInterface, int page, String search, int instituteId) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<SubjectsResponse> call = apiService.getInstituteSubjects(ApiClient.apiKey, instituteId, userType, course);
+        Call<SubjectsResponse> call = apiService.getInstituteSubjects(ApiClient.apiKey, page, search, instituteId);
         call.enqueue(new Callback<SubjectsResponse>() {
             @Override
             public void onResponse(Call<SubjectsResponse> call, Response<SubjectsResponse> response) {
@@ -345,7 +345,7 @@ public class VideoClassPresenter {
     }
 
     /**
-     * Subjects of the institute with no user type or course filter.
+     * Subjects of the institute, with no paging or search filter.
      */
     public void instituteSubjects(final VideoSubjectInterface videoCourseInterface, int instituteId) {
         ApiInterface apiService =
@@ -425,13 +425,13 @@ public class VideoClassPresenter {
     }
 
     /**
-     * Courses that have videos for the institute.
+     * One page of the courses that have videos.
      */
-    public void getVideoCourse(final VideoCourseInterface videoCourseInterface, int instituteId) {
+    public void getVideoCourse(final VideoCourseInterface videoCourseInterface, int page) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<CourseResponse> call = apiService.getVideoCourse(ApiClient.apiKey, instituteId);
+        Call<CourseResponse> call = apiService.getVideoCourse(ApiClient.apiKey, page);
         call.enqueue(new Callback<CourseResponse>() {
             @Override
             public void onResponse(Call<CourseResponse> call, Response<CourseResponse> response) {
@@ -592,13 +592,13 @@ public class VideoClassPresenter {
     }
 
     /**
-     * Subjects for the institute's videos, filtered by level.
+     * One page of subjects for the institute's videos.
      */
-    public void videoSubjects(final VideoFilterInterface videoFilterInterface, int instituteId, int levelId) {
+    public void videoSubjects(final VideoFilterInterface videoFilterInterface, int instituteId, int page) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<SubjectsResponse> call = apiService.videoSubjects(ApiClient.apiKey, instituteId, levelId);
+        Call<SubjectsResponse> call = apiService.videoSubjects(ApiClient.apiKey, instituteId, page);
         call.enqueue(new Callback<SubjectsResponse>() {
             @Override
             public void onResponse(Call<SubjectsResponse> call, Response<SubjectsResponse> response) {

@@ -31,29 +31,29 @@ public class AssignPresenter {
 
     /**
      * Chooses the endpoint from the type and the isAudio flag. The private endpoints send no start
-     * or end date.
+     * or end time.
      */
-    public void assignStudents(final AssignDetailsInterface listener, int course_id, int video_id, String subject, String start_date, String end_date, int type, boolean isAudio) {
+    public void assignStudents(final AssignDetailsInterface listener, int institute_id, int video_id, String date, String starttime, String endtime, int type, boolean isAudio) {
         ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Call<AssignVideoResponse> call = null;
         if (type == AudioVideoAssign.TYPE_ASSIGN_SPECIAL) {
             if (isAudio) {
-                call = mApiInterface.assignAudioStudents(ApiClient.apiKey, course_id, video_id, subject, start_date, end_date);
+                call = mApiInterface.assignAudioStudents(ApiClient.apiKey, institute_id, video_id, date, starttime, endtime);
             } else {
-                call = mApiInterface.assignStudents(ApiClient.apiKey, course_id, video_id, subject, start_date, end_date);
+                call = mApiInterface.assignStudents(ApiClient.apiKey, institute_id, video_id, date, starttime, endtime);
             }
         }else if (type == AudioVideoAssign.TYPE_ASSIGN_PRIVATE) {
             if (isAudio) {
-                call = mApiInterface.assignAudioPrivate(ApiClient.apiKey, course_id, video_id, subject);
+                call = mApiInterface.assignAudioPrivate(ApiClient.apiKey, institute_id, video_id, date);
             } else {
-                call = mApiInterface.assignPrivate(ApiClient.apiKey, course_id, video_id, subject);
+                call = mApiInterface.assignPrivate(ApiClient.apiKey, institute_id, video_id, date);
             }
         }else if (type == AudioVideoAssign.TYPE_ASSIGN_TODAY) {
             if (isAudio) {
-                call = mApiInterface.assignAudioBatch(ApiClient.apiKey, course_id, video_id, subject, start_date, end_date);
+                call = mApiInterface.assignAudioBatch(ApiClient.apiKey, institute_id, video_id, date, starttime, endtime);
             } else {
-                call = mApiInterface.assignBatch(ApiClient.apiKey, course_id, video_id, subject, start_date, end_date);
+                call = mApiInterface.assignBatch(ApiClient.apiKey, institute_id, video_id, date, starttime, endtime);
             }
             Log.e("TAG", "assignStudents: isAudio: "+isAudio );
         }
@@ -93,16 +93,16 @@ public class AssignPresenter {
     }
 
     /**
-     * Sends one request for a single student. remove and del are passed to the server unchanged.
-     * Unlike assignStudents, a request is always sent.
+     * Sends one request for a single student. type and student_id are passed to the server
+     * unchanged. Unlike assignStudents, a request is always sent.
      */
-    public void assign(final AssignVideoInterface listener, int student_id, int video_id, String subject, String start_date, String end_date, int remove, int del, boolean isAudio) {
+    public void assign(final AssignVideoInterface listener, int institute_id, int video_id, String date, String starttime, String endtime, int type, int student_id, boolean isAudio) {
         ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
         Call<CreateExamResponse> call;
         if (isAudio) {
-            call = mApiInterface.assignAudio(ApiClient.apiKey, student_id, video_id, subject, start_date, end_date, remove, del);
+            call = mApiInterface.assignAudio(ApiClient.apiKey, institute_id, video_id, date, starttime, endtime, type, student_id);
         } else {
-            call = mApiInterface.assignVideo(ApiClient.apiKey, student_id, video_id, subject, start_date, end_date, remove, del);
+            call = mApiInterface.assignVideo(ApiClient.apiKey, institute_id, video_id, date, starttime, endtime, type, student_id);
         }
 
         call.enqueue(new Callback<CreateExamResponse>() {
