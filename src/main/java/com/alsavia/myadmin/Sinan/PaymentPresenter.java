@@ -20,12 +20,12 @@ public class PaymentPresenter {
      * Fetches one page of filtered payments; every failure reaches the listener as the same
      * message, and the logged number tells the cases apart.
      */
-    public void getPaymentList(final PaymentListInterface listener,String name,String status,String fromDate,String toDate,int page) {
+    public void getPaymentList(final PaymentListInterface listener,String status,String month,String p_status,String search,int page) {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Call<PaymentResponse> checkCall = apiInterface.getPaymentList(
-                ApiClient.apiKey, name,status,fromDate,toDate,page);
+                ApiClient.apiKey, status,month,p_status,search,page);
 
         checkCall.enqueue(new Callback<PaymentResponse>() {
             @Override
@@ -33,11 +33,11 @@ public class PaymentPresenter {
 
                 // Retrofit leaves the body null for non-2xx responses or an unreadable body; that
                 // case logs 2.
-                PaymentResponse status = response.body();
+                PaymentResponse paymentResponse = response.body();
                 // A body whose status flag is false is a failure too, logged as 1.
-                if (status != null)
-                    if (status.isStatus())
-                        listener.onListSuccess(status);
+                if (paymentResponse != null)
+                    if (paymentResponse.isStatus())
+                        listener.onListSuccess(paymentResponse);
                     else {
                         listener.onListFailure("Something wrong");
                         Log.e("TAG", "onFailure: 1");
@@ -60,14 +60,14 @@ public class PaymentPresenter {
     }
 
     /**
-     * Sends one payment for a transaction id; the amount goes as text and is not parsed here.
+     * Sends one payment for an institute and month; the amount goes as text and is not parsed here.
      */
-    public void submitPayment(final PaymentSubmitInterface listener, int transaction_id,String amount,String modeOfPayment) {
+    public void submitPayment(final PaymentSubmitInterface listener, int institute_id,String month,String amount) {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Call<CreateExamResponse> checkCall = apiInterface.submitPayment(
-                ApiClient.apiKey,transaction_id,amount,modeOfPayment);
+                ApiClient.apiKey,institute_id,month,amount);
 
         checkCall.enqueue(new Callback<CreateExamResponse>() {
             @Override
