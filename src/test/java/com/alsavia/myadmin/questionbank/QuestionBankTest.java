@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -167,6 +169,16 @@ public class QuestionBankTest extends AppTest {
         ViewSearch vs = click(next(h, ViewQuestions.class), R.id.searchIcon, ViewSearch.class);
         ((SearchView) vs.findViewById(R.id.search_word)).setQuery("india", true);
         waitFor(() -> vs.findViewById(R.id.allRV) != null && rows(vs, R.id.allRV) == 1);
+        // A search that finds nothing is answered only after a second search replaced its fragment
+        // (the stand-in answers nothing while its store is held).
+        SearchView word = vs.findViewById(R.id.search_word);
+        synchronized (server.store) {
+            word.setQuery("nothing like this", true);
+            shadowOf(Looper.getMainLooper()).idle();
+            word.setQuery("independent", true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> rows(vs, R.id.allRV) == 1);
 
         h.onClickSearch(null);
         Search s = next(h, Search.class);
@@ -196,11 +208,16 @@ public class QuestionBankTest extends AppTest {
         previous.onClickPrevious_2(null);
         pq = tap(next(previous, PqYear.class), R.id.recyclerView, 0, AddPq.class);
         pq = tap(click(pq, R.id.district, PqDistricts.class), R.id.recyclerView, 1, AddPq.class);
-        pq = tap(click(pq, R.id.level, SelectLevel.class), R.id.recyclerView, 2, AddPq.class);
         type(pq, "New PQ");
+        pq = tap(click(pq, R.id.level, SelectLevel.class), R.id.recyclerView, 2, AddPq.class);
         pq.findViewById(R.id.save).performClick();
         waitFor(() -> questions().size() == 9);
         assertEquals("{2,5,2,1,2,3}", fields(questions().get(8), "type", "sub_id", "pqexam", "pqyear", "pqdist", "level"));
+        // The next form keeps the selections but not the saved text.
+        AddPq nextPq = next(pq, AddPq.class);
+        assertEquals("", shown(nextPq, R.id.question));
+        for (int id : new int[]{R.id.sub_name, R.id.exam, R.id.year, R.id.district, R.id.level})
+            assertEquals(shown(pq, id), shown(nextPq, id));
 
         AddSCERT sc = pickSubject(Robolectric.buildActivity(AddSCERT.class).setup().get(), 2, 0, AddSCERT.class);
         ((TextView) sc.findViewById(R.id.class1)).setText(sc.getResources().getStringArray(R.array.classList)[3]);
@@ -242,6 +259,17 @@ public class QuestionBankTest extends AppTest {
             waitFor(() -> server.store.where("questions", "question", edited).size() == 1);
         }
         assertEquals(7, questions().size());
+    }
+
+    @Test
+    public void pqEditKeepsTypedTextOverSelector() {
+        login(4, "user");
+        ViewQuestions v = Robolectric.buildActivity(ViewQuestions.class, new Intent().putExtra("type", 2)).setup().get();
+        AddPq e = tap(v, R.id.questListRV, 0, AddPq.class);
+        waitFor(() -> shown(e, R.id.sub_name).length() > 0);
+        ((EditText) e.findViewById(R.id.question)).setText("Edited before the exam picker");
+        AddPq again = tap(click(e, R.id.exam, PqExam.class), R.id.recyclerView, 1, AddPq.class);
+        assertEquals("Edited before the exam picker", shown(again, R.id.question));
     }
 
     @Test

@@ -89,11 +89,22 @@ public class DashboardTest extends AppTest {
         NestedScrollView scroll = d.findViewById(R.id.nestedScroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         waitFor(() -> list(d).getAdapter().getItemCount() == 23);
+
+        // A search after paging starts again from the first page.
+        EditText search = d.findViewById(R.id.search);
+        search.setText("extra");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        loaded(d);
+        assertEquals(20, list(d).getAdapter().getItemCount());
     }
 
     @Test
     public void searchesByNameAndSaysWhenNoneMatch() {
+        Map<String, Object> noDate = server.store.add("institutes", new HashMap<>(Map.of("name", "Riverside School", "address", "", "image", "")));
+        server.store.add("invoices", new HashMap<>(Map.of("institute_id", noDate.get("id"), "app", 1, "month", "2030-01", "amount", 100)));
         Dashboard d = open();
+        assertTrue(row(d, 3), row(d, 3).startsWith("Riverside School"));
+        assertEquals("", ((TextView) list(d).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.date)).getText().toString());
         EditText search = d.findViewById(R.id.search);
         search.setText("hill");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
