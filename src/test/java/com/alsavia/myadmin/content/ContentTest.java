@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsavia.myadmin.AppTest;
@@ -53,6 +54,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -110,9 +112,12 @@ public class ContentTest extends AppTest {
 
     @Test
     public void materials() throws IOException {
+        // A stored date that is not yyyy-MM-dd is shown as it is.
+        rec("materials", 2).put("date", "next week");
         MaterialsList list = fromHome(h -> h.onClickMaterials(null), MaterialsList.class);
         Activity d = viewFound(list, 2, "percent", MaterialsDetails.class, "Evening Bank");
         assertTrue(shown(d).contains("Geography"));
+        assertEquals("next week", ((TextView) d.findViewById(R.id.date)).getText().toString());
         edit(d, AddMaterials.class, R.id.title, "Percentage tricks");
         waitFor(() -> "Percentage tricks".equals(rec("materials", 2).get("heading")));
         // No new file or batches picked: the stored ones stay.
@@ -256,8 +261,15 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void descriptionCapsuleNeedsNoImage() {
+    public void descriptionCapsuleNeedsNoImage() throws IOException {
         AddCapsule a = Robolectric.buildActivity(AddCapsule.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.description).performClick();
+        // An image cropped under Image type is dropped when the type goes back to Description.
+        a.onClickType(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
+        a.findViewById(R.id.addImage).performClick();
+        crop(a);
+        a.onClickType(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.description).performClick();
         type(a, R.id.title, "Ocean facts");
         a.onClickSubject(null);
@@ -272,6 +284,23 @@ public class ContentTest extends AppTest {
         a.findViewById(R.id.submit).performClick();
         waitFor(() -> rec("capsules", 3) != null);
         assertEquals(Arrays.asList(2, 5, null), Arrays.asList(rec("capsules", 3).get("type"), rec("capsules", 3).get("level"), rec("capsules", 3).get("image")));
+    }
+
+    @Test
+    public void notesSearchAfterASecondPageStartsAtTheFirst() {
+        for (int i = 0; i < 20; i++) server.store.add("notes", new HashMap<>(Map.of("institute_id", 1, "heading", "Extra " + i)));
+        NotesList list = fromHome(h -> h.onClickNotes(null), NotesList.class);
+        waitFor(() -> rows(list) == 20);
+        View root = list.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        NestedScrollView scroll = list.findViewById(R.id.nestedScroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        waitFor(() -> rows(list) == 22);
+        type(list, R.id.search, "freedom");
+        waitFor(() -> list.findViewById(R.id.loadSpinner).getVisibility() == View.GONE);
+        assertEquals(1, rows(list));
+        assertTrue(shown(list).contains("Freedom struggle timeline"));
     }
 
     // ---- helpers ----

@@ -113,8 +113,11 @@ public class InstituteSetupTest extends AppTest {
         waitFor(() -> shown(list).contains("Morning PSC\n") && shown(list).contains("Weekend PSC\n"));
         type(list, R.id.search, "nothing like it");
         waitFor(() -> shown(list).contains("No Data Found"));
+        // Two keystrokes before either reply is handled: the matching row is shown once.
+        type(list, R.id.search, "evenin");
         type(list, R.id.search, "evening");
         waitFor(() -> shown(list).contains("Evening Bank") && !shown(list).contains("Morning PSC"));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.studentsRV)).getAdapter().getItemCount());
 
         item(list, R.id.studentsRV, 0);
         BatchDetails details = next(list, BatchDetails.class);
@@ -275,6 +278,9 @@ public class InstituteSetupTest extends AppTest {
         edit.onClickTask(null);
         TaskList held = next(edit, TaskList.class);
         item(held, R.id.batchListRV, 0);
+        // Rows bound again keep each ticked task once.
+        ((RecyclerView) held.findViewById(R.id.batchListRV)).getAdapter().notifyDataSetChanged();
+        shown(held);
         held.findViewById(R.id.submitBatch).performClick();
         back(edit, held);
         assertEquals("Videos, Institute Question", label(edit, R.id.task));
