@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsavia.myadmin.ApiClient;
 import com.alsavia.myadmin.AppTest;
 import com.alsavia.myadmin.Institute.BatchForAssigning.BatchListForAssign;
 import com.alsavia.myadmin.Institute.Exams.AddExam;
@@ -47,10 +48,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public class ExamsTest extends AppTest {
 
@@ -138,6 +143,12 @@ public class ExamsTest extends AppTest {
         assertTrue(first, first.contains("English Grammar Quiz") && first.contains("45m") && first.contains("\n1\n") && first.contains("\n4\n") && first.contains("09:30 AM - 12:30 PM"));
         assertTrue(second, second.contains("Weekly Maths Test") && second.contains("02:00 PM - 05:00 PM"));
         assertTrue(last, last.contains("Kerala GK Mock") && last.contains("Expired") && !last.contains("30m"));
+
+        // A date the app cannot read leaves the row's date empty, and the list stays up.
+        server.store.get("exams", 2).put("date", "05/20/2030");
+        ExamsList again = list();
+        assertTrue(text(row(again, 1)).contains("Weekly Maths Test"));
+        assertEquals("", ((TextView) row(again, 1).findViewById(R.id.date)).getText().toString());
     }
 
     @Test
@@ -192,6 +203,14 @@ public class ExamsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.prelimDegree).performClick();
         waitFor(() -> rows(q) == 0);
         assertEquals(View.VISIBLE, q.findViewById(R.id.noData).getVisibility());
+        // Back on Questions the server sends Nehru unticked, but it is still picked: a tap unticks it.
+        q.onClickType(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.questions).performClick();
+        waitFor(() -> rows(q) == 3 && text(row(q, 0)).contains("Nehru"));
+        row(q, 0).performClick();
+        assertEquals("Total: 1/3", text(q, R.id.total));
+        row(q, 0).performClick();
+        assertEquals("Total: 2/3", text(q, R.id.total));
 
         q.onClickType(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pq).performClick();
@@ -278,6 +297,22 @@ public class ExamsTest extends AppTest {
     }
 
     @Test
+    public void submitsTheStartTimePickedBeforeTheBatchPick() {
+        ExamDetails d = details(1);
+        d.findViewById(R.id.edit).performClick();
+        EditExam edit = next(d, EditExam.class);
+        waitFor(() -> edit.findViewById(R.id.progress).getVisibility() == View.GONE);
+        edit.findViewById(R.id.startTime).performClick();
+        TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        t.updateTime(15, 30);
+        t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditExam filled = batch(edit, 1, EditExam.class);
+        filled.onClickSubmitExam(null);
+        next(filled, AddExamQuestions.class);
+        assertEquals("15:30:00", server.store.get("exams", 2).get("time"));
+    }
+
+    @Test
     public void searchesAndRemovesQuestionsAndCutsOff() {
         ExamDetails d = details(2);
         d.findViewById(R.id.view).performClick();
@@ -295,6 +330,24 @@ public class ExamsTest extends AppTest {
         row(c, 0).findViewById(R.id.delete).performClick();
         waitFor(() -> questionsOf(1).size() == 1);
         assertEquals(1, server.store.get("exams", 1).get("deleted"));
+    }
+
+    @Test
+    public void removesTheTwoRowsDeletedBeforeTheRepliesArrive() throws Exception {
+        ExamDetails d = details(2);
+        d.findViewById(R.id.view).performClick();
+        ViewExamQuestions v = next(d, ViewExamQuestions.class);
+        waitFor(() -> rows(v) == 3);
+        row(v, 0).findViewById(R.id.delete).performClick();
+        // The first reply waits on the main looper while the second row is tapped.
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10);
+        row(v, 1).findViewById(R.id.delete).performClick();
+        waitFor(() -> questionsOf(1).size() == 1);
+        assertEquals(4, questionsOf(1).get(0).get("qus_id"));
+        assertEquals(1, rows(v));
+        String left = text(row(v, 0));
+        assertTrue(left, left.contains("Periyar"));
     }
 
     @Test
@@ -387,5 +440,16 @@ public class ExamsTest extends AppTest {
         d.findViewById(R.id.result).performClick();
         assertEquals("Wait till the exam ends", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(d).getNextStartedActivity());
+
+        // Filled meanwhile: back from the questions the details reload, and Copy goes by the server's count.
+        for (int qus : new int[]{1, 2, 4})
+            server.store.add("exam_questions", new HashMap<>(Map.of("exam_id", 3, "qus_id", qus, "type", 3)));
+        d.findViewById(R.id.view).performClick();
+        back(d, next(d, ViewExamQuestions.class));
+        ExamDetails reloaded = next(d, ExamDetails.class);
+        waitFor(() -> reloaded.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("4", text(reloaded, R.id.addedQuest));
+        reloaded.findViewById(R.id.copy).performClick();
+        assertEquals("4", text(next(reloaded, AddExam.class), R.id.totalQues));
     }
 }
