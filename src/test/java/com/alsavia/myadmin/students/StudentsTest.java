@@ -20,6 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alsavia.myadmin.ApiClient;
 import com.alsavia.myadmin.AppTest;
 import com.alsavia.myadmin.Institute.BatchForAssigning.BatchListForAssign;
 import com.alsavia.myadmin.Institute.BatchForAssigning.EditBatchForAssign;
@@ -47,6 +48,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 public class StudentsTest extends AppTest {
 
@@ -108,6 +111,15 @@ public class StudentsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
     }
 
+    /** Waits until the requests sent are answered, their answers still queued for the app (the main looper does not run). */
+    private static void answered() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() > 0) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
     private static BatchListForAssign batches(Activity a) {
         BatchListForAssign b = next(a, BatchListForAssign.class);
         waitFor(() -> count(b, R.id.batchListRV) == 3);
@@ -126,6 +138,16 @@ public class StudentsTest extends AppTest {
         assertTrue(rows, rows.contains("Bibin Joseph\n9847000012\nJoined on: ") && rows.contains("Active\nMorning PSC\nEvening Bank\n"));
         assertTrue(rows, rows.contains("Inactive\nMorning PSC\n") && rows.contains("Trial\nEvening Bank\n"));
 
+        // After a filter and Clear, the next page is the unfiltered one.
+        s.findViewById(R.id.filterIcon).performClick();
+        Intent toFilter = shadowOf(s).peekNextStartedActivity();
+        FilterStudents f = next(s, FilterStudents.class);
+        f.findViewById(R.id.inactive).performClick();
+        f.onClickSubmit(null);
+        shadowOf(s).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+        assertEquals(1, count(loaded(s), R.id.studentsRV));
+        s.findViewById(R.id.clearLyt).performClick();
+        assertEquals(20, count(loaded(s), R.id.studentsRV));
         NestedScrollView scroll = s.findViewById(R.id.nestedScroll);
         scroll.scrollTo(0, 100_000);
         loaded(s);
@@ -230,13 +252,17 @@ public class StudentsTest extends AppTest {
     }
 
     @Test
-    public void assignsBatchesAndRemovesOneInEditBatches() {
+    public void assignsBatchesAndRemovesOneInEditBatches() throws Exception {
         StudentDetails d = details(4);
         d.onClickAddBatch(null);
         BatchListForAssign b = batches(d);
         item(b.findViewById(R.id.batchListRV), 0).performClick();
         b.findViewById(R.id.submitBatch).performClick();
-        waitFor(() -> "1,3".equals(stored(15).get("batch")));
+        // A second tap before the answer sends the batches once again, not twice.
+        answered();
+        b.findViewById(R.id.submitBatch).performClick();
+        waitFor(() -> true);
+        assertEquals("1,3", stored(15).get("batch"));
         StudentDetails after = loaded(next(b, StudentDetails.class));
         assertEquals("Morning PSC\nWeekend PSC\n", rows(after, R.id.batchList));
 
@@ -247,6 +273,20 @@ public class StudentsTest extends AppTest {
         waitFor(() -> count(eb, R.id.batchList) == 1);
         assertEquals("3", stored(15).get("batch"));
         assertEquals("Weekend PSC\n", rows(eb, R.id.batchList));
+    }
+
+    @Test
+    public void removesTwoBatchesTappedBeforeTheAnswersInEditBatches() throws Exception {
+        StudentDetails d = details(1);
+        d.onClickEditBatch(null);
+        EditBatchForAssign eb = next(d, EditBatchForAssign.class);
+        waitFor(() -> count(eb, R.id.batchList) == 2);
+        View first = item(eb.findViewById(R.id.batchList), 0), second = item(eb.findViewById(R.id.batchList), 1);
+        first.findViewById(R.id.delete).performClick();
+        answered();
+        second.findViewById(R.id.delete).performClick();
+        waitFor(() -> "".equals(stored(12).get("batch")));
+        assertEquals(0, count(eb, R.id.batchList));
     }
 
     @Test
@@ -309,6 +349,13 @@ public class StudentsTest extends AppTest {
         waitFor(() -> count(l, R.id.batchList) == 1);
         assertEquals("Inactive", shown(l, R.id.filterStatus));
         assertEquals("01 Oct 2025\n09:30:00\nInactive\n", rows(l, R.id.batchList));
+
+        // An afternoon time shows in 24-hour form.
+        server.store.add("student_status", new HashMap<>(Map.of("user_id", 12, "status", 1, "date", "2025-10-04 14:05:09")));
+        l.findViewById(R.id.filterStatus).performClick();
+        popupList().performItemClick(null, 1, 1);
+        waitFor(() -> count(l, R.id.batchList) == 2);
+        assertEquals("04 Oct 2025\n14:05:09\nActive\n03 Oct 2025\n11:15:00\nActive\n", rows(l, R.id.batchList));
     }
 
     @Test

@@ -138,6 +138,15 @@ public class VideosTest extends AppTest {
     }
 
     @Test
+    public void audiosWithoutAReadableDateAreListed() {
+        server.store.get("audios", 1).put("date", null);
+        server.store.get("audios", 2).put("date", "soon");
+        // Each row ends with its date, here empty.
+        assertEquals("1\nNews roundup\n Current Affairs\n PSC\nTenth\n Public\n\n2\nMalayalam poets\n Malayalam\n PSC\nPlus Two\n Promotional\n\n",
+                shown(list(true).findViewById(R.id.studentsRV)));
+    }
+
+    @Test
     public void assignTogglesStudents() throws Exception {
         // A special class of video 1 on a day and times: tapping a student assigns, tapping again takes back.
         Activity video = details(false);
@@ -155,7 +164,11 @@ public class VideosTest extends AppTest {
         AudioVideoAssign priv = next(audio, AudioVideoAssign.class);
         waitFor(() -> rows(priv.findViewById(R.id.list)) == 5);
         tap(priv.findViewById(R.id.list), 1);
+        tap(priv.findViewById(R.id.list), 2); // before the first answer: each answer ticks its own row
         waitFor(() -> server.store.where("audio_assignments", "user_id", 12).size() == 1);
+        assertEquals(1, server.store.where("audio_assignments", "user_id", 13).size());
+        assertEquals(R.drawable.section_tick_active_36, tick(priv, 1));
+        assertEquals(R.drawable.section_tick_active_36, tick(priv, 2));
         call(audio, "onClickAssignPrivate");
         AudioVideoAssign reopened = next(audio, AudioVideoAssign.class);
         waitFor(() -> rows(reopened.findViewById(R.id.list)) == 5);
