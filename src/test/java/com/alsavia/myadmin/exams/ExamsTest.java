@@ -64,7 +64,7 @@ public class ExamsTest extends AppTest {
         server.store.all("exams").removeIf(e -> (Integer) e.get("id") >= 50);
         login(1, "institute");
         InstituteHome home = Robolectric.buildActivity(InstituteHome.class).setup().get();
-        // The hub's own request settles first (its screens are another issue's), and what it started is put aside.
+        // The hub's own request settles first, and what it started is put aside.
         waitFor(() -> home.isFinishing() || text(home, R.id.institute_name).length() > 0);
         while (shadowOf(home).getNextStartedActivity() != null) ;
         home.onClickExams(null);
