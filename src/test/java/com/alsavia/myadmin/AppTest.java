@@ -70,6 +70,15 @@ public abstract class AppTest {
      * Runs the main looper until cond holds with no request under way, so that the callback of a
      * request whose effect cond sees on the stand-in has run too; 10 s at most.
      */
+    /** Waits until the requests sent are answered, their answers still queued for the app (the main looper does not run). */
+    protected static void answered() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() > 0) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
     protected static void waitFor(BooleanSupplier cond) {
         waitFor(cond, () -> "timed out waiting");
     }

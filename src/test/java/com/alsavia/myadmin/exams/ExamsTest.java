@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsavia.myadmin.ApiClient;
 import com.alsavia.myadmin.AppTest;
 import com.alsavia.myadmin.Institute.BatchForAssigning.BatchListForAssign;
 import com.alsavia.myadmin.Institute.Exams.AddExam;
@@ -54,8 +53,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 public class ExamsTest extends AppTest {
 
@@ -340,8 +337,7 @@ public class ExamsTest extends AppTest {
         waitFor(() -> rows(v) == 3);
         row(v, 0).findViewById(R.id.delete).performClick();
         // The first reply waits on the main looper while the second row is tapped.
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        while (calls.runningCallsCount() > 0) Thread.sleep(10);
+        answered();
         row(v, 1).findViewById(R.id.delete).performClick();
         waitFor(() -> questionsOf(1).size() == 1);
         assertEquals(4, questionsOf(1).get(0).get("qus_id"));

@@ -20,7 +20,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alsavia.myadmin.ApiClient;
 import com.alsavia.myadmin.AppTest;
 import com.alsavia.myadmin.Institute.BatchForAssigning.BatchListForAssign;
 import com.alsavia.myadmin.Institute.BatchForAssigning.EditBatchForAssign;
@@ -49,7 +48,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 
 public class StudentsTest extends AppTest {
 
@@ -109,15 +107,6 @@ public class StudentsTest extends AppTest {
 
     private static void yes() {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-    }
-
-    /** Waits until the requests sent are answered, their answers still queued for the app (the main looper does not run). */
-    private static void answered() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() > 0) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 
     private static BatchListForAssign batches(Activity a) {
