@@ -106,7 +106,6 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
                         // page is raised before loadData reads it, so the first scroll load asks
                         // for page 1 after page 0 was loaded in onCreate.
                         page++;
-                        reload = false;
                         loadData();
                         // Set after the call returns. The result arrives later through
                         // onListSuccess, which clears it.
