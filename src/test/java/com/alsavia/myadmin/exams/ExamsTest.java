@@ -79,6 +79,13 @@ public class ExamsTest extends AppTest {
         return d;
     }
 
+    private static EditExam editForm(ExamDetails d) {
+        d.findViewById(R.id.edit).performClick();
+        EditExam edit = next(d, EditExam.class);
+        waitFor(() -> edit.findViewById(R.id.progress).getVisibility() == View.GONE);
+        return edit;
+    }
+
     private static RecyclerView rv(Activity a) {
         RecyclerView rv = a.findViewById(R.id.listRV);
         return rv != null ? rv : a.findViewById(R.id.batchListRV);
@@ -274,9 +281,7 @@ public class ExamsTest extends AppTest {
     @Test
     public void editsKeepingTheAfternoonTimeThenDeletes() {
         ExamDetails d = details(1);
-        d.findViewById(R.id.edit).performClick();
-        EditExam edit = next(d, EditExam.class);
-        waitFor(() -> edit.findViewById(R.id.progress).getVisibility() == View.GONE);
+        EditExam edit = editForm(d);
         assertEquals("14:00", text(edit, R.id.startTime));
         assertEquals("Morning PSC", text(edit, R.id.batch));
         ((EditText) edit.findViewById(R.id.examName)).setText("Weekly Maths Final");
@@ -295,10 +300,7 @@ public class ExamsTest extends AppTest {
 
     @Test
     public void submitsTheStartTimePickedBeforeTheBatchPick() {
-        ExamDetails d = details(1);
-        d.findViewById(R.id.edit).performClick();
-        EditExam edit = next(d, EditExam.class);
-        waitFor(() -> edit.findViewById(R.id.progress).getVisibility() == View.GONE);
+        EditExam edit = editForm(details(1));
         edit.findViewById(R.id.startTime).performClick();
         TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
         t.updateTime(15, 30);
