@@ -105,12 +105,12 @@ public class CutOff extends AppCompatActivity implements ExamDetailsPresenter.Ad
     public void onListSuccess(AddedExamResponse response) {
         progressBar.setVisibility(View.GONE);
         if(response.getAddedExamResults()!=null) {
-            // Any non-null result sets isLastPage, so scrolling asks for no further pages after
-            // it.
+            // A page shorter than 20 rows is the last one, so scrolling asks for no further pages
+            // after it.
             if (response.getAddedExamResults().size()<20){
                 findViewById(R.id.noData).setVisibility(View.GONE);
+                isLastPage = true;
             }
-            isLastPage = true;
             addedQuestionsAdapter.addListData((ArrayList<AddedExamResult>) response.getAddedExamResults());
         }else {
             // A null result on an empty list shows the no-data view. On a non-empty list it ends

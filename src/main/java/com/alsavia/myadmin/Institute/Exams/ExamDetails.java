@@ -26,6 +26,7 @@ import com.alsavia.myadmin.ConnectionFail;
 import com.alsavia.myadmin.Institute.PhysicalExam.Students.StudentsList;
 import com.alsavia.myadmin.Models.ActivateExamResponse;
 import com.alsavia.myadmin.Models.AddedExamResponse;
+import com.alsavia.myadmin.Models.AddedExamResult;
 import com.alsavia.myadmin.Models.CreateExamResponse;
 import com.alsavia.myadmin.R;
 
@@ -228,6 +229,7 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
                 // must read it as a string extra.
                 i.putExtra("exam_id", String.valueOf(exam_id));
                 i.putExtra("examName", examName);
+                i.putExtra("totalQuest", totalQuest);
                 startActivity(i);
                 break;
         }
@@ -237,6 +239,11 @@ public class ExamDetails extends AppCompatActivity implements View.OnClickListen
     public void onListSuccess(AddedExamResponse response) {
         progressBar.setVisibility(View.GONE);
         isLoading = false;
+        // A page shorter than 20 rows, or none, is the last one.
+        if (response.getAddedExamResults() == null || response.getAddedExamResults().size() < 20)
+            isLastPage = true;
+        if (response.getAddedExamResults() != null)
+            addedQuestionsAdapter.addListData((ArrayList<AddedExamResult>) response.getAddedExamResults());
         addedQuest = String.valueOf(response.getAddedCount());
         addedQuestTV.setText(addedQuest);
         activeStatus = response.getCurrent_status();
