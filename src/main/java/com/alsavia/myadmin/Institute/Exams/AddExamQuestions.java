@@ -73,6 +73,7 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
      * to it.
      */
     private boolean isLoading = false, isLastPage = false, hasLimitReached = false, reload = false;
+    private int pendingRequests = 0;
     int quesLimit;
 
     EditText searchBatch;
@@ -168,6 +169,7 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!searchBatch.getText().toString().isEmpty()) {
                     Log.e("TAG", "onEditorAction: key: " + searchBatch.getText().toString());
+                    pendingRequests++;
                     filterPresenter.searchQuestion(AddExamQuestions.this, exam_id, institute_id, type, 0, sub,
                             pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 1,
                             searchBatch.getText().toString());
@@ -202,6 +204,7 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
             public void afterTextChanged(Editable editable) {
 
                 if (editable.length() != 0) {
+                    pendingRequests++;
                     filterPresenter.searchQuestion(AddExamQuestions.this, exam_id, institute_id, type, 0, sub,
                             pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 1,
                             searchBatch.getText().toString());
@@ -464,6 +467,9 @@ public class AddExamQuestions extends AppCompatActivity implements ExamsPresente
 
     @Override
     public void onSearchSuccess(QuestionListResponse questionListResponse) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         loadSpinner.setVisibility(View.GONE);
 
         if (questionListResponse.getQuestionListResults() != null) {

@@ -54,6 +54,7 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
     private boolean isLastPage = false;
     FilterPresenter filterPresenter;
     private boolean reload = false;
+    private int pendingRequests = 0;
 
     String url,fileName,folder;
 
@@ -128,6 +129,7 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
 
                         // Search results replace the list: it is cleared here and refilled in
                         // onSearchSuccess. The first page is requested.
+                        pendingRequests++;
                         filterPresenter.searchQuestion(ViewExamQuestions.this, exam_id, institute_id, 0, 0, sub, pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 2,searchBatch.getText().toString());
                         addedQuestionsAdapter.clearListData();
                         progressBar.setVisibility(View.VISIBLE);
@@ -160,6 +162,8 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
                 // Every non-empty edit starts a new search. Emptying the field starts none and
                 // leaves the list as it is.
                 if (s.length() != 0) {
+
+                    pendingRequests++;
 
                     filterPresenter.searchQuestion(ViewExamQuestions.this, exam_id, institute_id, 0, 0, sub, pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 2,searchBatch.getText().toString());
                     addedQuestionsAdapter.clearListData();
@@ -245,6 +249,9 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
 
     @Override
     public void onSearchSuccess(QuestionListResponse response) {
+        if (--pendingRequests > 0) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
 
         if (response.getAddedExamResults() != null ){
