@@ -25,7 +25,7 @@ public class PhysicalExamInstructions extends AppCompatActivity {
     }
 
     int type, examType;
-    String examId, studentId, question_type;
+    String examId, studentId, question_type, totalQuest, totalMark;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +38,8 @@ public class PhysicalExamInstructions extends AppCompatActivity {
         examId = getIntent().getStringExtra("examId");
         studentId = getIntent().getStringExtra("studentId");
         question_type = getIntent().getStringExtra("question_type");
+        totalQuest = getIntent().getStringExtra("totalQuest");
+        totalMark = getIntent().getStringExtra("totalMark");
     }
 
     public void onClickSubmit(View view) {
@@ -48,6 +50,8 @@ public class PhysicalExamInstructions extends AppCompatActivity {
         intent.putExtra("studentId", studentId);
         intent.putExtra("question_type", question_type);
         intent.putExtra("examType", type);
+        intent.putExtra("totalQuest", totalQuest);
+        intent.putExtra("totalMark", totalMark);
         startActivity(intent);
         finish();
     }

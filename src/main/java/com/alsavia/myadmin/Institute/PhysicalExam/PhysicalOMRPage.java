@@ -67,7 +67,8 @@ public class PhysicalOMRPage extends AppCompatActivity implements TodayExamPrese
     PhysicalExamPageAdapter todayExam_Page_adapter;
     CircularProgressBar circularProgressBar;
     String studentId;
-    int institute_id, user_id, type, exam_id, total_mark, total_ques;
+    int institute_id, user_id, type, exam_id;
+    String total_mark, total_ques;
     TextView total_quesTV, total_markTV;
     String examId, question_type;
     int examType;
@@ -117,11 +118,14 @@ public class PhysicalOMRPage extends AppCompatActivity implements TodayExamPrese
         studentId = getIntent().getStringExtra("studentId");
         question_type = getIntent().getStringExtra("question_type");
         examType = getIntent().getIntExtra("examType", 0);
+        // The exam's totals as its list row shows them.
+        total_ques = getIntent().getStringExtra("totalQuest");
+        total_mark = getIntent().getStringExtra("totalMark");
 
         total_quesTV = findViewById(R.id.total_ques);
         total_markTV = findViewById(R.id.total_mark);
-        total_quesTV.setText(String.valueOf(total_ques));
-        total_markTV.setText(String.valueOf(total_mark));
+        total_quesTV.setText(total_ques);
+        total_markTV.setText(total_mark);
 
         resultLyt = findViewById(R.id.resultLyt);
         omrLyt = findViewById(R.id.omrLyt);

@@ -82,6 +82,8 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.ViewHolder> 
                 intent.putExtra("examName",model.getExam_name());
                 intent.putExtra("type",model.getType());
                 intent.putExtra("question_type",model.getQuestionType());
+                intent.putExtra("totalQuest",model.getTotalQuest());
+                intent.putExtra("totalMark",model.getTotalMark());
                 context.startActivity(intent);
             }
         });

@@ -49,7 +49,7 @@ public class StudentsList extends AppCompatActivity implements StudentListPresen
     private LinearLayoutManager layoutManager;
     SearchView search;
     TextView countTV,examNameTV,batchSelectedTV;
-    String examId,examName,question_type,neetType;
+    String examId,examName,question_type,neetType,totalQuest,totalMark;
     int type;
     LinearLayout batchSelectionLyt;
     BatchModel selectedBatch;
@@ -62,6 +62,8 @@ public class StudentsList extends AppCompatActivity implements StudentListPresen
         examName=getIntent().getStringExtra("examName");
         question_type=getIntent().getStringExtra("question_type");
         neetType=getIntent().getStringExtra("neetType");
+        totalQuest=getIntent().getStringExtra("totalQuest");
+        totalMark=getIntent().getStringExtra("totalMark");
         // Defaults to 0 when the extra is absent, and is passed on as examType when scanning.
         type=getIntent().getIntExtra("type",0);
         circularProgressBar= findViewById(R.id.circularProgressBar);
@@ -205,6 +207,8 @@ public class StudentsList extends AppCompatActivity implements StudentListPresen
         intent.putExtra("examId",examId);
         intent.putExtra("studentId",id);
         intent.putExtra("question_type",question_type);
+        intent.putExtra("totalQuest",totalQuest);
+        intent.putExtra("totalMark",totalMark);
         startActivityForResult(intent,101);
     }
 }
