@@ -52,11 +52,11 @@ public class HelpVideosAdapter extends RecyclerView.Adapter<HelpVideosAdapter.Vi
 
         holder.title.setText(instituteVideos.get(position).getTitle());
 
-        // The thumbnail value is appended to the fixed upload path as is. It must be a bare file
-        // name within that folder.
-        Picasso.get().load("https://media.example/my/uploads/subject/crop/" + instituteVideos.get(position).getThumbnail()).into(holder.image);
-
         holder.image.setImageResource(R.drawable.user);
+
+        // The thumbnail value is appended to the fixed upload path as is. It must be a bare file
+        // name within that folder. The default image stays until the thumbnail arrives.
+        Picasso.get().load("https://media.example/my/uploads/subject/crop/" + instituteVideos.get(position).getThumbnail()).noPlaceholder().into(holder.image);
 
     }
 
