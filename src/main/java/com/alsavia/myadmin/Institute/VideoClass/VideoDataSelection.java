@@ -178,6 +178,8 @@ public class VideoDataSelection extends AppCompatActivity implements VideoClassP
                         search =  null;
                     }
 
+                    // Course types fill the course list, so it is cleared as well.
+                    videoCourseAdapter.removeListData();
                     page = 0;
                     isLastPage = false;
                     loadData();
