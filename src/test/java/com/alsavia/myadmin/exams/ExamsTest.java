@@ -198,6 +198,7 @@ public class ExamsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.questions).performClick();
         waitFor(() -> rows(q) == 3 && text(row(q, 0)).contains("Nehru"));
         row(q, 0).performClick();
+        ((EditText) q.findViewById(R.id.searchBatch)).setText("15");
         ((EditText) q.findViewById(R.id.searchBatch)).setText("15%");
         waitFor(() -> rows(q) == 1 && text(row(q, 0)).contains("15% of 200"));
         row(q, 0).performClick();
@@ -317,6 +318,8 @@ public class ExamsTest extends AppTest {
         d.findViewById(R.id.view).performClick();
         ViewExamQuestions v = next(d, ViewExamQuestions.class);
         waitFor(() -> rows(v) == 3);
+        // Two keystrokes before either reply is handled: the matching row is shown once.
+        ((EditText) v.findViewById(R.id.searchBatch)).setText("Prim");
         ((EditText) v.findViewById(R.id.searchBatch)).setText("Prime");
         waitFor(() -> rows(v) == 1);
         row(v, 0).findViewById(R.id.delete).performClick();
@@ -329,6 +332,21 @@ public class ExamsTest extends AppTest {
         row(c, 0).findViewById(R.id.delete).performClick();
         waitFor(() -> questionsOf(1).size() == 1);
         assertEquals(1, server.store.get("exams", 1).get("deleted"));
+    }
+
+    @Test
+    public void detailsAndCutOffListTheQuestionsPageByPage() {
+        for (int i = 0; i < 22; i++)
+            server.store.add("exam_questions", new HashMap<>(Map.of("exam_id", 1, "qus_id", 1, "type", 3)));
+        ExamDetails d = details(2);
+        assertEquals(20, rows(d));
+        row(d, 0);
+        waitFor(() -> rows(d) == 25);
+        d.findViewById(R.id.cutoff).performClick();
+        CutOff c = next(d, CutOff.class);
+        waitFor(() -> rows(c) == 20);
+        row(c, 0);
+        waitFor(() -> rows(c) == 25);
     }
 
     @Test

@@ -130,6 +130,7 @@ public class PhysicalExamTest extends AppTest {
     @Test
     public void scanReadsAnswersAndIdAndBrightnessRereads() {
         PhysicalOMRPage page = read(scan(students(), 0, sheet("00000011", MARKS)));
+        assertEquals("100\n200\n", text(page.findViewById(R.id.total_ques)) + text(page.findViewById(R.id.total_mark)));
         assertEquals("00000011", id(page));
         assertEquals("A B A Invalid Skipped D", answers(page, 0, 1, 2, 3, 4, 99));
         View shown = ((ViewGroup) page.findViewById(R.id.omrLyt)).getChildAt(0);

@@ -96,7 +96,15 @@ public class VideosTest extends AppTest {
         call(add, "onClickSubject");
         pick(add, 1);
         call(add, "onClickCourse");
-        pick(add, 1);
+        // The search key on the course picker lists the courses again, once.
+        VideoDataSelection courses = next(add, VideoDataSelection.class);
+        RecyclerView courseRV = courses.findViewById(R.id.batchListRV);
+        waitFor(() -> rows(courseRV) > 1);
+        int listed = rows(courseRV);
+        ((EditText) courses.findViewById(R.id.search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(courseRV) == listed);
+        tap(courseRV, 1);
+        back(add, courses);
         call(add, "onClickLevel");
         menu(2);
         call(add, "onClickPrivacy");
