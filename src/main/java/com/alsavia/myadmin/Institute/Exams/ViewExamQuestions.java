@@ -164,7 +164,6 @@ public class ViewExamQuestions extends AppCompatActivity implements ExamDetailsP
                 if (s.length() != 0) {
 
                     pendingRequests++;
-
                     filterPresenter.searchQuestion(ViewExamQuestions.this, exam_id, institute_id, 0, 0, sub, pqExam, pqYear, pqDist, instiQtype, classType, prelimClass, prelimsType, 2,searchBatch.getText().toString());
                     addedQuestionsAdapter.clearListData();
                     progressBar.setVisibility(View.VISIBLE);
